@@ -1,0 +1,223 @@
+package com.evterix.behavior;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.evterix.framework.engine.input.Direction;
+import com.evterix.framework.engine.input.Input;
+import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.ActorState;
+import com.evterix.framework.actor.GameObject;
+import com.evterix.framework.actor.ObjectList;
+import com.evterix.framework.actor.Recyclable;
+import com.evterix.framework.actor.Team;
+import com.evterix.framework.actor.UpdatePhase;
+import com.evterix.framework.actor.Vector2;
+import com.evterix.framework.sprite.Frame;
+import com.evterix.framework.sprite.Timeline;
+
+/**
+ * Component that drives an animation state machine for an actor.
+ * It manages multiple animation timelines and switches between them
+ * based on the actor's state.
+ * Also handles a flickering effect and directional mirroring.
+ */
+public class AnimationPlayer extends Recyclable 
+{
+	/** Time spent in the current state */
+	private float elapsed;
+    /** The currently active animation timeline */
+    private Timeline currentFrame;
+    /** The current frame entry from the timeline */
+    private Frame frameEntry;
+    /** Current animation state index */
+    private int state = 0;
+    private int counter;
+    private int limit;
+    private boolean resetPending;
+    /** Opacity for flickering effect (0.0 to 1.0) */
+    private float flickerAlpha;
+    Paint paint = new Paint();
+    /** List of available Animation Timelines */
+    private com.evterix.framework.actor.ObjectList frames;
+    /** Set when timelines were added and the list needs sorting */
+    private boolean dirty;
+    /** Flag indicating direction: true = Right, false = Left (Mirrored) */
+    private boolean facingRight;
+
+    public AnimationPlayer() {
+    	frames = new com.evterix.framework.actor.ObjectList();
+        // reset() clears the frame list, so the list must exist before this call.
+        reset();
+        setPhase(UpdatePhase.PRE_DRAW.ordinal());
+    }
+
+    /**
+     * Resets the animation player, clearing all state and frames.
+     */
+    @Override
+    public void reset() {
+        counter = 0;
+        limit = 0;
+        resetPending = true;
+        state = 0;
+        elapsed = 0.0f;
+        currentFrame = null;
+        flickerAlpha = 1.0f;
+        dirty = false;
+        facingRight = true;
+        frames.clear();
+        frames.sort();
+    }
+
+    /**
+     * Updates the animation state based on the actor's current state and logic.
+     * Handles state transitions, frame selection, and flickering.
+     *
+     * @param deltaTime Time elapsed since last frame.
+     * @param parentObject The owner object (Actor).
+     */
+    @Override
+    public void update(float deltaTime, GameObject parentObject) {
+        // Logic for PRE_DRAW phase
+        Actor dbg = (Actor)parentObject; 
+        Vector2 vel = dbg.getVelocity();
+        // The player keeps its facing when there is no left/right input. Enemies face right only
+        // while x velocity is positive, so a stopped enemy faces left.
+        boolean onPlatform = dbg.team == Team.PLAYER;
+        if (onPlatform) {
+            if (Input.direction == Direction.RIGHT) {
+                facingRight = true;
+            } else if (Input.direction == Direction.LEFT) {
+                facingRight = false;
+            }
+        } else if (dbg.team == Team.ENEMY) {
+            facingRight = vel.x > 0;
+        }
+        ActorState dbgState = dbg.getState();
+        ActorState death = ActorState.DEATH;
+        // The actor state ordinal is used as the timeline index.
+        setState(dbgState.ordinal());
+
+        // Elapsed time grows before the empty-list checks, even when nothing can be shown.
+        elapsed += deltaTime;
+
+        Timeline currentFrame = null;
+
+        com.evterix.framework.actor.ObjectList playerFrames = frames;
+        int state = this.state;
+        // Sorting is deferred to here, so several addFrame calls cost one sort.
+        if (dirty) {
+            // re-sort the timelines after new ones were added
+            playerFrames.sort();
+            dirty = false;
+        }
+        // With no timelines, frameEntry keeps its previous value, which is null before the first
+        // picked frame.
+        if (playerFrames.getCount() <= 0) return;
+
+        if (state == -1) return;
+
+        currentFrame = this.currentFrame;
+        // The timeline is looked up once per state. An index without a timeline falls back to the
+        // first sorted one.
+        if (currentFrame == null && state != -1) {
+            currentFrame = getFrame(state);
+            if (currentFrame == null) {
+                this.currentFrame = (Timeline) playerFrames.getSorted(0);
+                currentFrame = this.currentFrame;
+            }
+            else this.currentFrame = currentFrame;
+        }
+        // A null frame leaves the previous frameEntry in place. The sprite bounds are set to the
+        // actor's position and size, truncated to ints.
+        Frame frameEntry = currentFrame.getFrame(elapsed);
+        if (frameEntry != null) {
+            frameEntry.sprite.setBounds((int)dbg.getPosition().x, (int)dbg.getPosition().y,
+                    (int)dbg.getPosition().x + (int)(dbg.width),
+                    (int)dbg.getPosition().y + (int)(dbg.height));
+            this.frameEntry = frameEntry;
+        }
+        // Alpha toggles every 0.15 of jumpBoost: 0.40 gives step 2 (shown), 0.20 gives step 1
+        // (hidden). flickerAlpha keeps its last value once jumpBoost is no longer positive.
+        if (dbg.jumpBoost > 0) {
+        	int step = (int)(dbg.jumpBoost/0.15f);
+        	flickerAlpha = (step % 2) == 0 ? 1.0f : 0.0f;
+        	dbg.jumpBoost -= deltaTime;
+        }
+    }
+
+    /**
+     * Sets the current animation state.
+     * @param newState The new state index.
+     */
+    public final void setState(int newState) {
+        // Only a real change resets timing, so calling this every frame with the same state keeps
+        // the animation running.
+        if(state != newState) {
+            elapsed = 0;
+            this.state = newState;
+            this.currentFrame = null;
+        }
+    }
+
+    /**
+     * Draws the current frame horizontally mirrored by scaling the canvas.
+     * Used when facing left.
+     * @param canvas The canvas to draw on.
+     */
+    public void drawMirrored(Canvas canvas) {
+		if (frameEntry.active) {
+			return;
+		}
+		// save/restore keeps the flip from affecting later draws on the same canvas.
+		canvas.save();
+        Rect collider = frameEntry.sprite.getBounds();
+        canvas.scale(-1.0f,1.0f, collider.left, 0);  // Flip the canvas horizontally
+        
+        // The mirror about the old left edge lands the shifted bounds back on the original
+        // rectangle. For example, left 10 and width 4 gives bounds 6..10, drawn at 10..14. The
+        // shifted bounds stay until update() sets them again.
+        frameEntry.sprite.offset(-collider.width(), 0);  // shift the sprite rectangle to change the pivot for the transformation
+        frameEntry.sprite.draw(canvas);
+
+        canvas.restore();
+	}
+
+	/**
+	 * Adds a new animation timeline to the player.
+	 * @param frame The Timeline to add.
+	 */
+	public final void addFrame(Timeline frame) {
+        this.frames.add(frame);
+        dirty = true;
+    }
+
+    /**
+     * Retrieves an animation timeline by index.
+     * @param index The frame index.
+     * @return The Timeline at the given index.
+     */
+    public final Timeline getFrame(int index) {
+        return (Timeline)this.frames.get(index);
+    }
+
+    /**
+     * Draws the current frame, handling mirroring and flickering alpha.
+     * @param canvas The canvas to draw on.
+     */
+    public void draw(Canvas canvas) {
+    	// The flicker only sets 0 or 1, so a frame is skipped only at exactly 0.
+    	if (flickerAlpha != 0) {
+			if (facingRight) {
+				canvas.save();
+				frameEntry.sprite.draw(canvas);
+				canvas.restore();
+			}
+			else {
+				drawMirrored(canvas);
+			}
+    	}
+    }
+}

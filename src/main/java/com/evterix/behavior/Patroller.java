@@ -1,0 +1,98 @@
+package com.evterix.behavior;
+
+import com.game.ScreenMetrics;
+import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.GameObject;
+import com.evterix.framework.actor.Recyclable;
+import com.evterix.framework.actor.UpdatePhase;
+import com.evterix.framework.actor.Vector2;
+
+/**
+ * Component that implements a simple patrol for enemies.
+ * The actor moves along the y axis, turning near the map's vertical bounds,
+ * and is kept inside the map horizontally.
+ */
+public class Patroller extends Recyclable 
+{
+	/** Patrol speed in pixels per second (scaled to units) */
+	private static final int patrolSpeed = (int) ScreenMetrics.toUnits(110);
+    /** Velocity vector used for vertical patrolling/turning */
+    private static final Vector2 turnVelocity = new Vector2(0.0f, patrolSpeed);
+    /** Margin from y = 0 to trigger a turn */
+    private static final int edgeMargin = (int)ScreenMetrics.toUnits(50);
+    /** Margin from the map's far vertical edge to trigger a turn */
+    private static final int wallMargin = (int)ScreenMetrics.toUnits(50);
+    /** Current velocity vector */
+    private Vector2 velocity;
+
+    public Patroller() 
+    {
+        setPhase(UpdatePhase.MOVEMENT.ordinal());
+        velocity = new Vector2();
+        // The instance vector is a copy, never the shared static one.
+        velocity.copy(turnVelocity);
+    }
+
+    /**
+     * Only x is clamped, to 0..map width minus actor width. Vertical limits are handled by the
+     * turn logic in update().
+     */
+    private void clampToMap(Vector2 position, Actor actor) {
+        float playerX = position.x;  // this is the actor's left edge x coord
+        float y = position.y;
+
+        if (playerX < 0) {
+            playerX = 0;
+            position.set(playerX, y);
+        } else if (playerX >= game.map.width - actor.width) {
+            playerX = game.map.width - actor.width;  // subtract off the player width to prevent overflow beyond the right side of the map
+            position.set(playerX, y);
+        }
+    }
+
+    @Override
+    public void reset() 
+    {
+    	super.reset();
+    	// This writes the shared static, so it affects every Patroller. The value written equals
+    	// its initial one.
+    	turnVelocity.set(0.0f, patrolSpeed);
+    }
+
+    @Override
+    public void update(float deltaTime, GameObject parentObject) 
+    {
+    	super.update(deltaTime, parentObject);
+        
+    	Actor dbg = (Actor)parentObject;
+    	// Actors on the ceiling or invulnerable are not moved at all this frame.
+    	if (dbg.onCeiling || dbg.invulnerable) return;
+    	Vector2 velocity = dbg.getVelocity();
+    	Vector2 position = dbg.getPosition();
+
+        if (velocity.y != 0.0f) {
+            // Turns happen only while heading toward an edge, so an actor that has already turned
+            // is not flipped again while still inside the margin.
+            if (velocity.y < 0.0f && position.y < edgeMargin) {
+                // near y = 0; reverse
+                velocity.y = patrolSpeed;
+            } else if (velocity.y > 0.0f && position.y + dbg.height > game.map.height - wallMargin) {
+                // near the map's far vertical edge; reverse
+                velocity.y = -patrolSpeed;
+            }
+        } else {
+            // not moving; reset velocity to initial speed
+            velocity.copy(turnVelocity);
+        }
+        
+        // The actor's velocity stays per-second, while this vector becomes the frame displacement:
+        // speed 100 with deltaTime 0.02 gives 2. Its signs go to setScale, which TerrainCollision
+        // reads as the movement direction.
+        this.velocity.copy(velocity);
+        this.velocity.scale(deltaTime);
+        dbg.setScale(this.velocity.x, this.velocity.y);
+        position.addVector(this.velocity);
+        clampToMap(position, dbg);
+        dbg.setPosition(position);
+    }
+}

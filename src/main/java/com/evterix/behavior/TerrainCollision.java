@@ -1,0 +1,252 @@
+package com.evterix.behavior;
+
+import com.game.CollisionDetector;
+import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.Contact;
+import com.evterix.framework.actor.GameObject;
+import com.evterix.framework.actor.Recyclable;
+import com.evterix.framework.engine.actor.SolidActor;
+import com.evterix.framework.actor.Team;
+import com.evterix.framework.actor.UpdatePhase;
+import com.evterix.framework.actor.Vector2;
+import com.evterix.framework.pool.FixedSizeArray;
+import com.evterix.framework.tilemap.LevelScene;
+
+/**
+ * Component responsible for resolving collisions between actors and the static environment ({@link LevelScene})
+ * as well as the solid actors of the game.
+ * Handles movement resolution (snapping) and hit resolution between actors.
+ *
+ */
+public class TerrainCollision extends Recyclable
+{
+
+    /**
+     * Creates a new TerrainCollision component and registers it for the COLLISION_DETECTION update phase.
+     */
+    public TerrainCollision()  {
+        super();
+        setPhase(UpdatePhase.COLLISION_DETECTION.ordinal());
+    }
+
+	@Override
+	public void reset() {
+	}
+
+	/**
+	 * Resolves an actor hit by delegating to the provided Invulnerability component.
+	 *
+	 * @param result    The direction of collision (above, below, etc.).
+	 * @param player    The actor dealing the hit.
+	 * @param attacking The actor receiving the hit.
+	 */
+	private void applyHit(int result, Actor player, Actor attacking) {
+		// Only a nonzero result reaches the receiver. The receiver must have an Invulnerability
+		// component, because the lookup result is used without a null check.
+		if (result != 0) {
+			// Resolve the hit using the Invulnerability component of the receiver
+			((Invulnerability)attacking.getComponent(Invulnerability.class)).tryHit(attacking, player, result);
+		}
+	}
+
+	private int collideActors(Actor player, Actor attacking) {
+        FixedSizeArray collisionList = player.getCollisionList();
+        FixedSizeArray overlappingList = attacking.getOverlapList();
+        // A missing list on either actor counts as no collision. The null constraints mean shapes
+        // are tested unflipped.
+        int result = (collisionList == null || overlappingList == null) ? 0 :
+                CollisionDetector.findCollision(
+                        collisionList,
+                        overlappingList,
+                        player.getPosition(),
+                        attacking.getPosition(),
+                        null,
+                        null
+                );
+        return result;
+    }
+
+    /**
+     * Physics constraint override: Default implementation returns 0.0f (full stop).
+     * Subclasses can override to implement bounce.
+     *
+     * @param curVelocity Current velocity.
+     * @return The new X velocity.
+     */
+    protected float bounceX(Vector2 curVelocity) {
+		return 0.0f;
+	}
+
+	/**
+     * Physics constraint override: Default implementation returns 0.0f (full stop).
+     * Subclasses can override to implement custom bounce logic.
+     *
+     * @param curVelocity Current velocity.
+     * @return The new Y velocity.
+     */
+    protected float bounceY(Vector2 curVelocity) {
+		return 0.0f;
+	}
+
+	/**
+	 * Snaps an actor's position to the edge of the colliding tile (Contact).
+	 *
+	 * @param actor    The actor to snap.
+	 * @param contact  The contact/tile information.
+	 * @param vertical True if snapping vertical axis, false for horizontal.
+	 * @return The new coordinate position (x or y depending on vertical flag).
+	 */
+	public float snapToTile(Actor actor, Contact contact, boolean vertical) {
+		Vector2 scale = actor.getScale();
+        if (vertical) {
+			// Moving down, the actor's bottom is placed on the tile top. Moving up, its top goes
+			// to the tile bottom. For a tile at y 64, tile height 32 and actor height 16, down
+			// gives 48 and up gives 96.
+			return scale.y > 0.0f ? contact.y - actor.height : (contact.y) + (contact.height);
+		}
+		else {
+			// The left-moving case adds 1, leaving a unit gap. The vertical snap has no such gap.
+			return scale.x > 0.0f ? contact.x - actor.width : contact.x + contact.width + 1.0f;
+		}
+	}
+
+	@Override
+    public void update(float deltaTime, GameObject parentObject) {
+
+		super.update(deltaTime, parentObject);
+        Actor dbg = (Actor)parentObject;
+        if (dbg.onCeiling) return;
+        Vector2 pos;
+        Vector2 vel = dbg.getVelocity();
+        float leftX;
+        float topY;
+        float rightX;
+        float bottomY;
+        float dx;
+        float dy;
+        Contact contactY = null;
+        Contact contactX = null;
+
+        LevelScene scene = game.scene;
+
+        dx = vel.x * deltaTime;
+        dy = vel.y * deltaTime;
+
+        pos = dbg.getPosition();
+
+        leftX = pos.x;
+        topY = pos.y;
+        rightX = leftX + dbg.width;
+        bottomY = topY + dbg.height;
+        // The candidate position is the current one minus the frame displacement: x 100, velocity
+        // 50, deltaTime 0.1 gives 95.
+        float leftXnew = leftX - dx;
+        float topYnew = topY - dy;
+        float rightXnew = leftXnew + dbg.width;
+        float bottomYnew = topYnew + dbg.height;
+
+        Vector2 scale = dbg.getScale();
+        // Direction comes from the scale set by movement components, not from velocity. A zero
+        // scale on an axis skips that axis's tile probe.
+        if (scale.x > 0.0f)
+        	contactX = scene.findCollision(rightX-1, topYnew, 0, dbg.height, dbg);  // check right side
+        else if (scale.x < 0.0f)
+        	contactX = scene.findCollision(leftX, topYnew, 0, dbg.height, dbg);
+
+		if (scale.y > 0.0f) {
+			contactY = scene.findCollision(leftXnew, bottomY - 1, dbg.width, 0, dbg); // check bottom side
+		} else if (scale.y < 0.0f) {
+			contactY = scene.findCollision(leftXnew, topY, dbg.width, 0, dbg); // check top side
+		}
+
+        float newLeftX = leftX;
+        float newTopY = topY;
+        float newVelX = vel.x;
+        float newVelY = vel.y;
+
+        if (contactX != null) {
+            newLeftX = snapToTile(dbg, contactX, false);
+            newVelX = bounceX(vel);
+            game.contactLog.add(contactX);
+            dbg.setStompCooldown(game.clock.getTime());
+        }
+
+        if (contactY != null) {
+            newTopY = snapToTile(dbg, contactY, true);
+			newVelY = bounceY(vel);
+            game.contactLog.add(contactY);
+            if (vel.y > 0.0f ) {
+            	dbg.setAttackCooldown(game.clock.getTime());
+            }
+        }
+
+        // Actors of team NONE skip the solid-actor checks.
+        if (dbg.team != Team.NONE && game.colliders != null) {
+
+            int l = game.colliders.getCount();
+            for(int i=0;i<l;i++) {
+                SolidActor hitbox = (SolidActor) game.colliders.get(i);
+                int collision = hitbox.checkCollision(leftX, rightX, topY, bottomY, leftXnew, rightXnew, topYnew, bottomYnew);
+
+                // Because of else-if, the 0x1 bit wins over 0x10. The axis position takes the
+                // candidate value, overriding any tile snap on that axis.
+                if ((collision & 0x1) == 0x1) {
+					newVelX = bounceX(vel);
+                    dbg.setStompCooldown(game.clock.getTime());
+                    newLeftX = leftXnew;
+                }
+                else if ((collision & 0x10) == 0x10) {
+					newVelY = bounceY(vel);
+                	if (vel.y > 0.0f) {
+                		dbg.setAttackCooldown(game.clock.getTime());
+                	}
+					// Each slot code below also records the solid's hashCode as the last collision
+					// id.
+					if (hitbox.slot == 100) {
+						dbg.recordHit(game.clock.getTime(), hitbox);
+						dbg.lastCollisionId = hitbox.hashCode();
+					}
+					if (hitbox.slot == 103) {
+						dbg.attacking = true;
+						dbg.lastCollisionId = hitbox.hashCode();
+					}
+					if (hitbox.slot == 104) {
+						hitbox.setCooldown(game.clock.getTime());
+						dbg.attacking = true;
+						dbg.lastCollisionId = hitbox.hashCode();
+					}
+                    newTopY = topYnew;
+                }
+                
+                // Any nonzero result also runs the shape test, with this actor as hitter and the
+                // solid as receiver.
+                if (collision != 0) {
+                	int result2 = collideActors(dbg, hitbox);
+                	if(result2 !=0) {
+                		applyHit(result2, dbg, hitbox);
+                	}
+                }
+
+            }
+
+        }
+
+        // Results are written only after every solid is checked, so all checks use the pre-move
+        // edges.
+        dbg.getPosition().x = newLeftX;
+        dbg.getPosition().y = newTopY;
+        dbg.getVelocity().x = newVelX;
+        dbg.getVelocity().y = newVelY;
+
+        // Player whose center passes the bottom of the map
+        if (dbg.team == Team.PLAYER) {
+        	// Centre past map height triggers onCollision(2, null). For example, height 32 and top
+        	// 470 on a 480-high map gives 486.
+        	float centerY = dbg.height/2.0f;
+        	if (centerY + newTopY > game.map.height) {
+        		dbg.onCollision(2, null);
+        	}
+        }
+    }
+
+}

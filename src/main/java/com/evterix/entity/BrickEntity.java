@@ -1,0 +1,237 @@
+package com.evterix.entity;
+
+import com.game.ScreenMetrics;
+import com.evterix.behavior.AnimationPlayer;
+import com.evterix.behavior.AttackController;
+import com.evterix.behavior.CollisionBox;
+import com.evterix.behavior.Invulnerability;
+import com.evterix.b.animation.MoveAnimation;
+import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.ActorRegistry;
+import com.evterix.framework.actor.ActorState;
+import com.evterix.framework.engine.actor.Collider;
+import com.evterix.framework.actor.Vector2;
+import com.evterix.framework.pool.FixedSizeArray;
+import com.evterix.framework.sound.Sound;
+import com.evterix.framework.sound.SoundManager;
+import com.evterix.framework.sprite.Frame;
+import com.evterix.framework.sprite.TileCache;
+import com.evterix.framework.sprite.Timeline;
+import com.evterix.mariocat.R;
+
+public class BrickEntity extends Collider {
+
+	private Sound coinSound, bumpSound, breakSound;
+
+	private TileCache sprite;
+
+	/**
+	 * Two 0.1 s steps: up by half the brick height, then back to the spawn position.
+	 */
+	private MoveAnimation upBounce = new MoveAnimation(0.1F);
+
+	private MoveAnimation downBounce = new MoveAnimation(0.1F);
+
+	private Vector2 offset = new Vector2();
+
+	boolean breakable = true;
+
+	/**
+	 * One entry per fragment, and onCollision spawns exactly four, matching both arrays.
+	 */
+	private float[] impulseX = { -ScreenMetrics.toUnits(100),
+			-ScreenMetrics.toUnits(100), ScreenMetrics.toUnits(100),
+			ScreenMetrics.toUnits(120) };
+
+	private float[] impulseY = { -ScreenMetrics.toUnits(500),
+			-ScreenMetrics.toUnits(600), -ScreenMetrics.toUnits(600),
+			-ScreenMetrics.toUnits(500) };
+
+	public BrickEntity() {
+		super(101);
+	}
+
+	private void buildAnimations(AnimationPlayer controller) {
+		Timeline idle = new Timeline(ActorState.IDLE.ordinal(), 4);
+
+		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 0, 16,
+				16, 3, 0.8F));
+		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 1, 16,
+				16, 3, 0.15F));
+		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 2, 16,
+				16, 3, 0.15F));
+		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 3, 16,
+				16, 3, 0.15F));
+
+		idle.setWrapping(true);
+
+		Timeline hide = new Timeline(ActorState.HIDE.ordinal(), 1);
+		hide.addFrame(new Frame(true, 0, 0, (int) width, (int) height, 0.4f));
+		hide.setWrapping(true);
+
+		Timeline lose = new Timeline(ActorState.LOSE_COIN.ordinal(), 1);
+		lose.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 0, 4, 16,
+				16, 3, 0.4F));
+
+		controller.addFrame(idle);
+		controller.addFrame(hide);
+		controller.addFrame(lose);
+	}
+
+	/**
+	 * Runs on every spawn, so components, animations and sounds are obtained again each time.
+	 * width and height must be set before buildAnimations, because the hide frame uses them.
+	 */
+	private void init() {
+		int height = (int) ScreenMetrics.toUnits(48);
+		int width = (int) ScreenMetrics.toUnits(48);
+		this.height = height;
+		this.width = width;
+		sprite = game.tileCache;
+
+		FixedSizeArray overlapList = new FixedSizeArray(1);
+		CollisionBox collider = new CollisionBox(0, 0, width, height);
+		collider.setLayer(7);
+		overlapList.add(collider);
+		setOverlapList(overlapList);
+
+		ActorRegistry factory = game.registry;
+		AnimationPlayer controller = (AnimationPlayer) factory
+				.obtainComponent(AnimationPlayer.class);
+		buildAnimations(controller);
+
+		AttackController attackController = (AttackController) factory
+				.obtainComponent(AttackController.class);
+		Invulnerability invulnerability = (Invulnerability) factory
+				.obtainComponent(Invulnerability.class);
+		invulnerability.setCooldown(0.2F);
+
+		addComponent(controller);
+		addComponent(invulnerability);
+		addComponent(attackController);
+
+		initComponents();
+		setState(ActorState.IDLE);
+		className = "Brick";
+
+		// Without a sound manager the sounds stay null.
+		if (game.soundManager != null) {
+			coinSound = game.soundManager.load(R.raw.coin);
+			bumpSound = game.soundManager.load(R.raw.bump);
+			breakSound = game.soundManager.load(R.raw.breakblock);
+		}
+	}
+
+	/**
+	 * Must run after the position is set. For example, a brick at y 200 with height 48 bounces to
+	 * y 176 and back.
+	 */
+	private void updateBounce() {
+		Vector2 position = getPosition();
+		offset.copy(position);
+		offset.add(0, -height / 2);
+		upBounce.setPath(position, offset);
+		downBounce.setPath(offset, position);
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		// Re-armed on reset; BrickListener clears it after a hit.
+		breakable = true;
+	}
+
+	public void spawn(int x, int y, boolean hidden) {
+		init();
+		getPosition().set(x, y);
+		setPaused(hidden);
+		// This comes after the position is set so the bounce path starts where the brick is.
+		updateBounce();
+	}
+
+	@Override
+	public void onCollision(int id, Actor collidee) {
+		super.onCollision(id, collidee);
+		switch (id) {
+		case 7:
+			// A paused (hidden) brick never breaks here; it takes the other branch, which reveals
+			// it.
+			if (collidee.dead && !paused) {
+				game.session.tracker.getCounters().bricksBroken++;
+				visible = false;
+				die();
+				for (int i = 0; i < 4; i++) {
+					BrickFragment debris = (BrickFragment) game.registry.obtainActor(BrickFragment.class);
+					if (debris != null) {
+						debris.spawn(getCenterX(), getCenterY());
+						debris.getVelocity().set(impulseX[i], impulseY[i]);
+						game.ground.addActor(debris);
+					}
+				}
+
+				if (game.soundManager != null) {
+					SoundManager sound = game.soundManager;
+					if (sound != null) {
+						sound.play(breakSound, false, 1);
+						sound.play(coinSound, false, 1);
+					}
+				}
+			}
+			else {
+				// Only the first bump yields a coin, while breakable is still true. Every bump
+				// bounces.
+				setState(ActorState.LOSE_COIN);
+				AttackController attackController = (AttackController) getComponent(AttackController.class);
+				attackController.trigger(upBounce);
+				attackController.trigger(downBounce);
+
+				if (breakable) {
+					if (game.soundManager != null) {
+						SoundManager sound = game.soundManager;
+						if (sound != null) {
+							sound.play(coinSound, false, 1);
+							sound.play(bumpSound, false, 1);
+						}
+					}
+
+					CoinEntity coin = (CoinEntity) game.registry.obtainActor(CoinEntity.class);
+					if (coin != null) {
+						// The coin appears one brick height above the brick.
+						coin.setUp((int) getPosition().x,(int) (getPosition().y - height));
+						game.ground.addActor(coin);
+						coin.activateCoin();
+					}
+
+				}
+				else {
+					if (game.soundManager != null) {
+						SoundManager sound = game.soundManager;
+						if (sound != null) {
+							sound.play(bumpSound, false, 1);
+						}
+					}
+				}
+				// Each bump installs a new listener on the attack controller.
+				attackController.setListener(new BrickListener(this));
+				setPaused(false);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void setPaused(boolean value) {
+		super.setPaused(value);
+		// Hidden bricks are pass-through with collision mode 2; revealed bricks are solid with
+		// mode 0.
+		if (value) {
+			setState(ActorState.HIDE);
+			passThrough = true;
+			collisionMode = 2;
+		}
+		else {
+			passThrough = false;
+			collisionMode = 0;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.evterix.entity;
+
+import com.evterix.behavior.AnimationPlayer;
+import com.evterix.behavior.Gravity;
+import com.evterix.behavior.StompCheck;
+import com.evterix.framework.actor.ActorRegistry;
+import com.evterix.framework.actor.ActorState;
+import com.evterix.framework.actor.Team;
+
+/**
+ * Platform built with 104. respawn obtains fresh components from the registry on every call.
+ */
+public class DownPlatformEntity extends Platform {
+
+    public DownPlatformEntity() {
+        super(104);
+    }
+
+    @Override
+    public void respawn() {
+        // Team NONE puts the platform on neither the player side nor the enemy side.
+        team = Team.NONE;
+        graphics = game.tileCache;
+
+        ActorRegistry registry = game.actors;
+        AnimationPlayer animations = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
+        setupAnimations(animations);
+        Gravity gravity = (Gravity) registry.obtainComponent(Gravity.class);
+        addComponent(gravity);
+        StompCheck stompCheck = (StompCheck) registry.obtainComponent(StompCheck.class);
+        addComponent(stompCheck);
+        addComponent(animations);
+
+        finishSetup();
+        // The state is set after finishSetup, the same order the other entities use.
+        setState(ActorState.IDLE);
+        this.className = "DownDownPlatform";
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.evterix.entity;
+
+import com.game.ScreenMetrics;
+import com.evterix.behavior.HitListener;
+import com.evterix.framework.actor.Actor;
+
+/**
+ * Enlarges the hero's bounds after the power-up animation.
+ */
+class HeroResizeListener implements HitListener {
+    final PlayerEntity hero;
+
+    HeroResizeListener(PlayerEntity hero) {
+        this.hero = hero;
+    }
+
+    /**
+     * Runs after the power-up fade. The `dead` guard makes repeated power-ups keep 43x55. Setting
+     * `dead` makes the next side-2 hit shrink the hero instead of killing it.
+     */
+    @Override
+    public void onHit(Actor other) {
+        int newHeight;
+        int newWidth;
+
+        if (!hero.dead) {
+            hero.dead = true;
+            newHeight = (int) ScreenMetrics.toUnits(55);
+            newWidth = (int) ScreenMetrics.toUnits(43);
+            hero.width = newWidth;
+            hero.height = newHeight;
+        }
+    }
+
+
+}

@@ -1,0 +1,120 @@
+package com.evterix.entity;
+
+import com.evterix.framework.actor.GameObject;
+import com.evterix.mariocat.GameProgress;
+
+/**
+ * Store performance in each level and calculate the current level's award
+ * 
+ */
+public class Performance implements Comparable {
+
+	public int levelIndex;
+	public float elapsed;
+	public int award;
+	public int already;
+	public int s=0;
+	private int levelScore;
+	private int mLastScore;
+	private int alreadyKill=0;
+
+	public Performance() {
+	}
+
+	/**
+	 * create a copy of the given performance object
+	 * 
+	 * @param other
+	 */
+	public Performance(Performance other) {
+		levelIndex = other.levelIndex;
+		elapsed = other.elapsed;
+		s = other.s;
+		award = other.award;
+		already = other.already;
+		s = 0;
+	}
+
+	public int caculateAward() {
+		int maxWeight = 50;
+		int partition = 0;
+
+		int totalCoin=GameObject.game.session.tracker.getCounters().getTotal();
+		int j=GameObject.game.session.tracker.getCounters().getCollected();
+		// The coin ratio is clamped to [0, 1] and weighted up to 50 points.
+		float du = Math.min(1, Math.max(0,(float)j/(float)totalCoin));
+		float s1=du*maxWeight;
+		
+		// time component: full weight below 80, shrinking up to 400, none beyond
+		float t1 = 0;
+		if((elapsed/80)<1){
+			t1=1;
+		}else if(elapsed<400){
+			// For example, elapsed 240 gives (240-80)/400 = 0.4, so t1 = 0.6.
+			float t1Part = Math.min(1, Math.max(0,(elapsed-80)/400));
+			t1 = 1-t1Part	;
+		}
+
+		// For example, all coins (50) plus t1 0.6 (30) gives 80, which is award 2.
+		partition = (int)(t1*maxWeight+s1);
+		if (partition >= 85) {
+			award =3;
+		} else if (partition < 85 && partition >= 65) {
+			award =2;
+		} else if (partition < 65 && partition >= 40) {
+			award =1;
+		} else {
+			award=0;
+		}
+		// 100 points per collected coin.
+		s=j*100;
+		return award;
+	}
+
+	public int caculateMushroom() {
+		return 1;
+	}
+
+	public int caculateScore() {
+		s=GameObject.game.session.tracker.getCounters().getCollected()*100;
+		return s+mLastScore;
+	}
+
+	/**
+	 * Orders performances by levelIndex only.
+	 */
+	public int compareTo(Performance your) {
+		return (levelIndex - your.levelIndex);
+	}
+
+	@Override
+	public int compareTo(Object another) {
+		return compareTo((Performance) another);
+	}
+
+	public int getfinalScore() {
+		return s+alreadyKill*100;
+	}
+
+	public void initLevel(int levelId) {
+		levelIndex = levelId;
+		elapsed = 0;
+		award = 0;
+		s=0;
+		mLastScore=GameProgress.getInstance().getScore();
+	}
+
+	public void tick(float dt) {
+		elapsed += dt;
+	}
+
+	/**
+	 * Keeps the collected count in alreadyKill for getfinalScore, then clears the counters and the
+	 * carried-over score.
+	 */
+	public void scoreRestart() {
+		alreadyKill=GameObject.game.session.tracker.getCounters().getCollected();
+		GameObject.game.session.tracker.getCounters().reset();
+		mLastScore=0;
+	}
+}

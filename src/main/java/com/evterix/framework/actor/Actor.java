@@ -1,0 +1,269 @@
+package com.evterix.framework.actor;
+
+import android.graphics.Canvas;
+import com.game.ScrollCamera;
+import com.game.SlowMotionTimer;
+import com.evterix.behavior.ActorBody;
+import com.evterix.behavior.AnimationPlayer;
+import com.evterix.behavior.CollisionVolume;
+import com.evterix.behavior.ContactKind;
+import com.evterix.behavior.Invulnerability;
+import com.evterix.framework.pool.FixedSizeArray;
+import com.evterix.framework.pool.FloatUtils;
+
+// base class for entities, holds the actor's components and the state
+// shared by all actors
+public class Actor extends ObjectList
+{
+    public String className;
+    public float width;
+    public float height;
+    public boolean onGround;
+    public boolean onCeiling;
+    public boolean onFloor;
+    public boolean hitWall;
+    public boolean wallLeft;
+    public boolean wallRight;
+    public boolean stunned;
+    public boolean attacking;
+    public boolean invulnerable;
+    public boolean frozen;
+    public boolean paused;
+    public boolean active;
+    public boolean visible; // if false the actor is not drawn
+    public boolean dead;
+    public boolean locked;
+    public float timer;
+    public boolean pendingRemoval;
+    public int priority;
+    public int spawnCount;
+    public float jumpBoost;
+    public int lastCollisionId;
+    private float fallCooldown;      
+    public Team team;
+    private float stompCooldown;   
+    private float attackCooldown;
+    private Actor hitTarget;
+    private float hitTime;
+    private ActorState queuedState;    
+    private ActorState state;    
+    public int collisionLayer;    
+    private ContactKind contactKind;
+    private Vector2 position;    
+    private Vector2 velocity;
+    private Vector2 acceleration;
+    private Vector2 force;
+    private Vector2 gravity;
+    private Vector2 knockback;
+    private Vector2 scale;
+    public Vector2 velocityUnused;
+    private ActorBody body;
+    private FixedSizeArray collisionList;
+    private FixedSizeArray overlapList;
+
+    /**
+     * The vectors must exist before reset, which zeroes them in place. reset also overrides
+     * velocityUnused to (1,1).
+     */
+    public Actor()
+    {
+        className = this.getClass().getCanonicalName();
+        this.active = true;
+        this.frozen = false;
+        this.paused = false;
+        contactKind = ContactKind.INVALID; 
+        visible = true;
+        
+        position = new Vector2();
+        velocity = new Vector2();
+        acceleration = new Vector2();
+        force = new Vector2();
+        gravity = new Vector2();
+        knockback = new Vector2();
+        scale = new Vector2();
+        velocityUnused = new Vector2(1,0);
+        body = new ActorBody();
+        reset();
+    }
+    
+    @Override
+    public void reset()
+    {
+        // Reset leaves active, frozen, paused, scale, queuedState, the cooldowns and the hit
+        // record untouched, so they carry over when a pooled actor is reused.
+        removeAll();
+        commitUpdates();
+        this.position.setZero();
+        this.velocity.setZero();
+        this.acceleration.setZero();
+        this.force.setZero();
+        this.gravity.setZero();
+        this.knockback.setZero();
+        this.velocityUnused.set(1,1);
+        this.state = ActorState.INVALID;
+        this.locked = false;
+        this.timer = 0.0f;
+        this.pendingRemoval = false;
+        this.priority = 1;
+        this.team = Team.NONE;
+        this.width = 0;
+        this.height = 0;
+        this.jumpBoost = 0;
+        
+        // The volumes are reset and the lists dropped, so each new use must supply fresh lists, as
+        // Zombie.spawn does.
+        if (overlapList != null)
+        {
+            int max = overlapList.getSize();
+            for (int i = 0; i < max; i++)
+            {
+                ((CollisionVolume)overlapList.get(i)).reset();
+            }
+            overlapList.clear();
+            overlapList = null;
+        }
+        
+        if (collisionList != null)
+        {
+            int max = collisionList.getSize();
+            for (int i = 0; i < max; i++)
+            {
+                ((CollisionVolume)collisionList.get(i)).reset();
+            }
+            collisionList.clear();
+            collisionList = null;
+        }
+        
+        this.onCeiling = false;
+        this.onFloor = false;
+        this.onGround = false;
+        this.hitWall = false;
+        this.visible = true;
+        this.wallLeft = false;
+        this.wallRight = false;
+        this.invulnerable = false;
+        this.dead = false;
+        this.stunned = false;
+        this.attacking = false;
+        this.lastCollisionId = -1;
+    }
+           
+    @Override
+    public void update(float deltaTime, GameObject parent) 
+    { 
+        super.update(deltaTime, parent);
+    }   
+    
+    public final void recordHit(float time, Actor who)
+    {
+        this.hitTime = time;
+        this.hitTarget = who;
+    }
+     
+    public void onCollision(int typeFlags, Actor who)
+    {
+    }   
+    
+    public void onStomped(int typeFlags, Actor who)
+    {
+    }
+    
+    // handle a collision with an actor of another team, through the
+    // Invulnerability component when there is one
+    public void collide(int typeFlags, Actor who)
+    {
+        // Same-team actors and zero flags do nothing. When an Invulnerability component is present
+        // it handles the hit in place of onCollision, and the other actor is always told it was
+        // stomped.
+        if (this.team != who.team && typeFlags != 0)
+        {
+            Invulnerability invulnerability = (Invulnerability)this.findByClass(Invulnerability.class);
+            if (invulnerability != null) invulnerability.tryHit(this, who, typeFlags);
+            else this.onCollision(typeFlags, who);
+            
+            who.onStomped(typeFlags, this); 
+        }  
+    }             
+    
+    // make this actor draw in its current animation state
+    public void draw(Canvas canvas) 
+    {
+        // A visible actor must have an AnimationPlayer component, because it is drawn through it.
+        if (visible)
+        {
+            AnimationPlayer player = (AnimationPlayer)findByClass(AnimationPlayer.class);            
+            ScrollCamera camera = GameObject.game.scrollCamera;
+            canvas.save();
+            // Only the horizontal scroll is applied. save and restore keep the translation from
+            // reaching later draws.
+            canvas.translate(-camera.getScrollX(), 0);
+            player.draw(canvas);
+            canvas.restore();
+        }
+    }    
+    
+    /**
+     * Copies into this actor's own vector, and the caller's vector is not kept.
+     */
+    public final void setPosition(Vector2 position) { this.position.copy(position); }
+    public final void setState(ActorState state) { this.state = state; }
+    /**
+     * Stored by reference. reset later resets, clears and drops the list given here.
+     */
+    public void setCollisionList(FixedSizeArray collisionList) { this.collisionList = collisionList; }
+    public void setPaused(boolean paused) { this.paused = paused; }    
+    public final boolean isRecentHitBy(Actor who)
+    {
+        SlowMotionTimer timer = GameObject.game.timedEffect;
+        // Same timer check as canAttack but with a 0.05 tolerance, and the attacker must be the
+        // recorded one.
+        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(hitTime, timer.getElapsed(), 0.05f) && who == hitTarget;
+    }    
+    public final void setAttackCooldown(float cooldown) { this.attackCooldown = cooldown; }
+    public void setScale(float x, float y) { this.scale.set(x, y); }    
+    public void setQueuedState(ActorState state) { this.queuedState = state; }
+    public void setOverlapList(FixedSizeArray overlapList) { this.overlapList = overlapList; }
+    public final void setFallCooldown(float fallCooldown) { this.fallCooldown = fallCooldown; }
+    public final void setStompCooldown(float stompCooldown) { this.stompCooldown = stompCooldown; }    
+
+    public final boolean canAttack()
+    {
+        SlowMotionTimer timer = GameObject.game.timedEffect;
+        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(attackCooldown, timer.getElapsed(), 0.22f);
+    }    
+    
+    public final boolean canFall()
+    {
+        SlowMotionTimer timer = GameObject.game.timedEffect;
+        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(fallCooldown, timer.getElapsed(), 0.22f);
+    }   
+    
+    public final Vector2 getScale() 
+    { 
+        return scale; 
+    }
+    /**
+     * These return the live vectors, so mutating them moves the actor, as Zombie.spawn does.
+     */
+    public final Vector2 getPosition() { return position; }
+    /**
+     * x 100 and width 48 give a center of 124.
+     */
+    public final float getCenterX() { return position.x + width / 2.0f; }
+    public final float getCenterY() { return position.y + height / 2.0f; }
+    public final Vector2 getVelocity() { return velocity; }
+    public final Vector2 getForce() { return force; }
+    public final Vector2 getGravity() { return gravity; }
+    public final Vector2 getKnockback() { return knockback; }    
+    public final ActorState getState() { return state; }    
+    public FixedSizeArray getCollisionList() { return collisionList; }
+    public FixedSizeArray getOverlapList() { return overlapList; }
+    
+    public void die()
+    {
+        // Marked dead and hidden before the removal call.
+        setState(ActorState.DEATH);
+        this.visible = false;
+        GameObject.game.audio.actors.removeActor(this);
+    }
+}

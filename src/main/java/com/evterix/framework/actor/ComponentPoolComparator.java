@@ -1,0 +1,27 @@
+package com.evterix.framework.actor;
+
+import java.util.Comparator;
+
+final class ComponentPoolComparator implements Comparator
+{
+    // compare two ComponentPool objects by their 'type' hash
+    public int compareByType(ComponentPool lhs, ComponentPool rhs)
+    {
+        int result = 0;
+        // A null pool sorts after any pool, and two nulls compare equal. Otherwise only the type
+        // hash decides.
+        if (lhs == null && rhs != null) result = 1;
+        else if (lhs != null && rhs == null) result = -1;
+        else if (lhs != null && rhs != null)
+        {
+            result = lhs.type.hashCode() - rhs.type.hashCode();
+        }
+        return result;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs)
+    {
+        return compareByType((ComponentPool)lhs, (ComponentPool)rhs);
+    }
+}

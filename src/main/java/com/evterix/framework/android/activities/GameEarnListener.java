@@ -1,0 +1,26 @@
+package com.evterix.framework.android.activities;
+
+import android.view.View;
+
+import com.evterix.mariocat.GameSettings;
+import com.evterix.mariocat.R;
+import com.support.ui.toast.Toaster;
+
+/**
+ * A banner click adds one mushroom and saves it at once; the count has no upper limit here.
+ */
+final class GameEarnListener implements View.OnClickListener {
+	final SurfaceViewActivity activity;
+
+	GameEarnListener(SurfaceViewActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		int amount = GameSettings.getInstance().getMushroomCount();
+        amount++;
+        GameSettings.getInstance().setMushroomCount(amount);
+        GameSettings.getInstance().save();
+        Toaster.show2(this.activity, this.activity.getString(R.string.earn_ad));
+	}
+}

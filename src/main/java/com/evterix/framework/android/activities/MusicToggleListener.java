@@ -1,0 +1,37 @@
+package com.evterix.framework.android.activities;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.widget.CompoundButton;
+
+import com.evterix.mariocat.GameSettings;
+
+final class MusicToggleListener implements CompoundButton.OnCheckedChangeListener {
+	final MainMenuActivity activity;
+
+	MusicToggleListener(MainMenuActivity activity) {
+		this.activity = activity;
+	}
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Both branches store the music setting for later screens. Switching music on also clears
+		// firstResume on the activity.
+		if (isChecked) {
+			this.activity.musicToggle.setBackgroundDrawable(this.activity.musicOnIcon);
+			GameSettings.getInstance().setMusicOn(true);
+			this.activity.bgMusic.start();
+			this.activity.firstResume = false;
+		} else {
+			AudioManager audioManager = (AudioManager) this.activity
+					.getSystemService(Context.AUDIO_SERVICE);
+
+			this.activity.musicToggle.setBackgroundDrawable(this.activity.musicOffIcon);
+
+			int currentVolume = audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+			this.activity.bgMusic.pause();
+
+			GameSettings.getInstance().setMusicOn(false);
+		}
+	}
+}

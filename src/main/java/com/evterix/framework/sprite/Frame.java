@@ -1,0 +1,78 @@
+package com.evterix.framework.sprite;
+
+import com.evterix.framework.actor.GameObject;
+
+/**
+ * One animation frame: a tile, how long it is shown, and the sprite cut from that tile.
+ */
+public class Frame extends GameObject
+  {
+  public CacheEntry tile;
+  public float duration;
+  public boolean active;
+
+  // frame data
+  public GridSprite sprite = new GridSprite();
+ 
+  
+  public Frame()
+    {
+    }
+
+  public Frame(CacheEntry tile, float duration)
+    {
+    setFrame(tile, duration);
+    }
+
+  public Frame(CacheEntry tile, int row, int col, int rows, int cols, float scale, float duration)
+    {
+    this.tile = tile;
+    this.duration = duration;
+    setFrameRegionTimed(tile, row, col, rows, cols, scale, duration);
+    }
+
+  public Frame(boolean isTile, int width, int height, int x, int y, float duration)
+    {
+    setFrameRegion(null, width, height, x, y, duration);
+    }
+ 
+  /**
+   * The setters return this so calls can be chained.
+   */
+  public Frame setFrame(CacheEntry tile, float duration)
+    {
+    this.tile = tile;
+    this.duration = duration;
+    sprite.loadTile(tile);
+    return this;
+    }
+
+  public Frame setFrameRegion(CacheEntry tile, int row, int col, int cols, int rows, float duration)
+    {
+    this.tile = tile;
+    this.duration = duration;
+    sprite.loadGridTile(tile, row, col, cols, rows);
+    return this;
+    }
+
+  public Frame setFrameRegionTimed(CacheEntry tile, int row, int col, int cols, int rows, float scale, float duration)
+    {
+    this.tile = tile;
+    this.duration = duration;
+    sprite.loadGridTileScaled(tile, row, col, cols, rows, scale);
+    return this;
+    }
+
+  /**
+   * Clears every field and the sprite so a pooled frame keeps no tile or bitmap.
+   */
+  @Override
+  public void reset()
+    {
+    super.reset();
+    tile = null;
+    duration = 0;
+    active = false;
+    sprite.reset();
+    }
+  }

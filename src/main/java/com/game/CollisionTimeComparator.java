@@ -1,0 +1,52 @@
+package com.game;
+
+import com.evterix.behavior.Constraint;
+
+import java.util.Comparator;
+
+/**
+ * Orders collision pairs by the x position of their shape edge; null pairs sort last.
+ */
+public final class CollisionTimeComparator implements Comparator {
+
+	/**
+	 * shared scratch constraint, filled in for each pair before measuring
+	 */
+	private static Constraint sharedInfo = new Constraint();
+	
+	/**
+	 * Compares the x position of the shape edge of both pairs.
+	 */
+	public int compareCollisionTime(CollisionPair a, CollisionPair b)
+	{
+		// Null pairs sort after all non-null pairs.
+		if(a==null && b!=null) return 1;
+		else if(a!=null && b==null) return -1;
+		else if(a==null) return 0;
+		
+		// One static scratch object: a's edge must be read into dist before the object is refilled
+		// for b.
+		sharedInfo.movingLeft = a.sprite.velocity.x<0;
+		sharedInfo.movingUp = a.sprite.velocity.y<0;
+		sharedInfo.width = a.sprite.width;
+		sharedInfo.height = a.sprite.height;
+		
+		float dist = a.sprite.getPosition().x + a.shape.rightFor(sharedInfo); 
+		sharedInfo.movingLeft = b.sprite.velocity.x<0;
+		sharedInfo.movingUp = b.sprite.velocity.y<0;
+		sharedInfo.width = b.sprite.width;
+		sharedInfo.height = b.sprite.height;
+		
+		dist -= b.sprite.getPosition().x + b.shape.rightFor(sharedInfo); 
+
+		// An edge of 120 for a and 90 for b gives dist 30, so a sorts after b.
+		if(dist<0) return -1;
+		else if(dist>0) return 1;
+		else return 0;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareCollisionTime((CollisionPair)o1, (CollisionPair)o2);
+	}
+}
