@@ -80,7 +80,7 @@ public class CollisionDetector extends GameObject
 				// only pairs whose lists complement each other can collide
 				boolean check = (pairA.listA!=null && pairB.listB!=null) || (pairA.listB!=null && pairB.listA!=null);
 				if(check == false) continue;
-				if(pairA.shape.overlaps(posA, tmpInfoA, pairB.shape, posB, tmpInfoB)) {
+				if(pairA.shape.collidesWith(posA, tmpInfoA, pairB.shape, posB, tmpInfoB)) {
 					// A's listA is tested against B's listB, and a hit is reported to B with A's
 					// layer. The reverse test below reports to A, so each direction is judged
 					// separately.
@@ -154,7 +154,7 @@ public class CollisionDetector extends GameObject
 				if(layerB!=0 && layerB!=layerA) continue;
 
 				// end inner-outer if collision occurs at any of the layers
-				if(sa.overlaps(posA, infoA, sb,posB, infoB))
+				if(sa.collidesWith(posA, infoA, sb,posB, infoB))
 				{
 					// Reports listA's layer even when the matching shape in listB has layer 0.
 					resp = layerA;

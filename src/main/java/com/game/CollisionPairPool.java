@@ -12,7 +12,7 @@ class CollisionPairPool extends BasePool
 
 	public CollisionPairPool(CollisionDetector owner, int size) 
 	{
-		// The base pool is sized before populate fills it.
+		// The base pool is sized before fill fills it.
 		super(size);
 		this.owner = owner;
 	}
@@ -28,14 +28,14 @@ class CollisionPairPool extends BasePool
 	}
 
 	@Override
-	protected void populate() {
+	protected void fill() {
 		CollisionPair cp;
 		
 		// Fills the pool with getPoolSize() pairs, all bound to the same detector.
 		for(int i=0; i<getPoolSize(); i++)
 		{
 			cp = new CollisionPair(owner);
-			getPool().release(cp);
+			getPool().add(cp);
 		}
 	}
 }

@@ -26,16 +26,16 @@ public final class CollisionTimeComparator implements Comparator {
 		
 		// One static scratch object: a's edge must be read into dist before the object is refilled
 		// for b.
-		sharedInfo.movingLeft = a.sprite.velocity.x<0;
-		sharedInfo.movingUp = a.sprite.velocity.y<0;
-		sharedInfo.width = a.sprite.width;
-		sharedInfo.height = a.sprite.height;
+		sharedInfo.flipHorizontal = a.sprite.getVelocity().x<0;
+		sharedInfo.flipVertical = a.sprite.getVelocity().y<0;
+		sharedInfo.mirrorWidth = a.sprite.width;
+		sharedInfo.mirrorHeight = a.sprite.height;
 		
 		float dist = a.sprite.getPosition().x + a.shape.rightFor(sharedInfo); 
-		sharedInfo.movingLeft = b.sprite.velocity.x<0;
-		sharedInfo.movingUp = b.sprite.velocity.y<0;
-		sharedInfo.width = b.sprite.width;
-		sharedInfo.height = b.sprite.height;
+		sharedInfo.flipHorizontal = b.sprite.getVelocity().x<0;
+		sharedInfo.flipVertical = b.sprite.getVelocity().y<0;
+		sharedInfo.mirrorWidth = b.sprite.width;
+		sharedInfo.mirrorHeight = b.sprite.height;
 		
 		dist -= b.sprite.getPosition().x + b.shape.rightFor(sharedInfo); 
 

@@ -1,14 +1,16 @@
 package com.game;
 
+import com.evterix.entity.Level;
 import com.evterix.framework.android.game.GameController;
-import com.evterix.framework.app.GameHost;
 import com.evterix.framework.actor.ActorGroup;
 import com.evterix.framework.actor.ActorRegistry;
+import com.evterix.framework.actor.ContactPool;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.SpriteFramePool;
 import com.evterix.framework.actor.Vector2Pool;
 import com.evterix.framework.actor.ZombiePool;
-import com.evterix.framework.engine.effects.Emitter;
+import com.evterix.framework.audio.SoundPlayer;
+import com.evterix.framework.engine.input.TouchHandler;
 import com.evterix.framework.sprite.TileCache;
 import com.evterix.framework.tilemap.LevelScene;
 
@@ -17,26 +19,28 @@ import java.util.ArrayList;
 public class GameWorld extends GameObject 
 {
 	public ScreenMetrics screenMetrics;
-	public CollisionDetector collisions;
+	public CollisionDetector collisionDetector;
 	public SlowMotionTimer timedEffect;
 	
-	public GameHost host;
-	public Vector2Pool stage;
-	public SpriteFramePool hero;
+	public Vector2Pool vectorPool;
+	public SpriteFramePool spriteFramePool;
 	
-	public ZombiePool scoreboard;
-	public ActorRegistry timeline;
+	public ZombiePool zombiePool;
+	public ActorRegistry registry;
 	public TileCache tileCache;
 	
 	public ScrollCamera scrollCamera;
-	public ActorGroup hudBottom;
-	public ActorGroup hudTop;
-	public LevelScene physics;
-	public GameController audio;
-	public Emitter emitter;
+	public ActorGroup ground;
+	public ActorGroup platforms;
+	public LevelScene tileMap;
+	public GameController engine;
+	public Level level;
+	public SoundPlayer sounds;
+	public ContactPool contactPool;
+	public TouchHandler touchInput;
 	
 	/**
-	 * reset reaches only objects held here. A field such as collisions or scrollCamera is reset
+	 * reset reaches only objects held here. A field such as collisionDetector or scrollCamera is reset
 	 * only if it was also added to this list.
 	 */
 	private ArrayList children = new ArrayList();

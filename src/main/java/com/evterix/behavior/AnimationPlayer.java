@@ -68,7 +68,7 @@ public class AnimationPlayer extends Recyclable
         dirty = false;
         facingRight = true;
         frames.clear();
-        frames.sort();
+        frames.commitUpdates();
     }
 
     /**
@@ -110,7 +110,7 @@ public class AnimationPlayer extends Recyclable
         // Sorting is deferred to here, so several addFrame calls cost one sort.
         if (dirty) {
             // re-sort the timelines after new ones were added
-            playerFrames.sort();
+            playerFrames.commitUpdates();
             dirty = false;
         }
         // With no timelines, frameEntry keeps its previous value, which is null before the first
@@ -125,7 +125,7 @@ public class AnimationPlayer extends Recyclable
         if (currentFrame == null && state != -1) {
             currentFrame = getFrame(state);
             if (currentFrame == null) {
-                this.currentFrame = (Timeline) playerFrames.getSorted(0);
+                this.currentFrame = (Timeline) playerFrames.get(0);
                 currentFrame = this.currentFrame;
             }
             else this.currentFrame = currentFrame;
@@ -173,13 +173,13 @@ public class AnimationPlayer extends Recyclable
 		}
 		// save/restore keeps the flip from affecting later draws on the same canvas.
 		canvas.save();
-        Rect collider = frameEntry.sprite.getBounds();
+        Rect collider = frameEntry.sprite.getDstRect();
         canvas.scale(-1.0f,1.0f, collider.left, 0);  // Flip the canvas horizontally
         
         // The mirror about the old left edge lands the shifted bounds back on the original
         // rectangle. For example, left 10 and width 4 gives bounds 6..10, drawn at 10..14. The
         // shifted bounds stay until update() sets them again.
-        frameEntry.sprite.offset(-collider.width(), 0);  // shift the sprite rectangle to change the pivot for the transformation
+        frameEntry.sprite.offsetDst(-collider.width(), 0);  // shift the sprite rectangle to change the pivot for the transformation
         frameEntry.sprite.draw(canvas);
 
         canvas.restore();
@@ -195,12 +195,15 @@ public class AnimationPlayer extends Recyclable
     }
 
     /**
-     * Retrieves an animation timeline by index.
-     * @param index The frame index.
-     * @return The Timeline at the given index.
+     * Retrieves the animation timeline of a state.
+     * @param index The state index, which is the timeline's phase.
+     * @return The Timeline of that state, or null.
      */
     public final Timeline getFrame(int index) {
-        return (Timeline)this.frames.get(index);
+        for (int i = 0; i < frames.getCount(); i++) {
+            if (((Timeline)frames.get(i)).getPhase() == index) return (Timeline)frames.get(i);
+        }
+        return null;
     }
 
     /**

@@ -91,7 +91,7 @@ public class AttackController extends Recyclable
     	if (active || hitbox == null) return;
         HitRecord hitTimer = new HitRecord();
         hitTimer.hitbox = hitbox;
-        hitTimer.time = game.clock.getTime();
+        hitTimer.time = game.timedEffect.getElapsed();
         // Stopped when queued. update() starts it once its progress reads zero.
         hitbox.stop();
         hits.add(hitTimer);

@@ -44,8 +44,8 @@ public class Patroller extends Recyclable
         if (playerX < 0) {
             playerX = 0;
             position.set(playerX, y);
-        } else if (playerX >= game.map.width - actor.width) {
-            playerX = game.map.width - actor.width;  // subtract off the player width to prevent overflow beyond the right side of the map
+        } else if (playerX >= game.screenMetrics.gridColumns - actor.width) {
+            playerX = game.screenMetrics.gridColumns - actor.width;  // subtract off the player width to prevent overflow beyond the right side of the map
             position.set(playerX, y);
         }
     }
@@ -76,7 +76,7 @@ public class Patroller extends Recyclable
             if (velocity.y < 0.0f && position.y < edgeMargin) {
                 // near y = 0; reverse
                 velocity.y = patrolSpeed;
-            } else if (velocity.y > 0.0f && position.y + dbg.height > game.map.height - wallMargin) {
+            } else if (velocity.y > 0.0f && position.y + dbg.height > game.screenMetrics.gridRows - wallMargin) {
                 // near the map's far vertical edge; reverse
                 velocity.y = -patrolSpeed;
             }

@@ -5,7 +5,7 @@ import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.Contact;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.Recyclable;
-import com.evterix.framework.engine.actor.SolidActor;
+import com.evterix.framework.actor.SolidActor;
 import com.evterix.framework.actor.Team;
 import com.evterix.framework.actor.UpdatePhase;
 import com.evterix.framework.actor.Vector2;
@@ -45,7 +45,7 @@ public class TerrainCollision extends Recyclable
 		// component, because the lookup result is used without a null check.
 		if (result != 0) {
 			// Resolve the hit using the Invulnerability component of the receiver
-			((Invulnerability)attacking.getComponent(Invulnerability.class)).tryHit(attacking, player, result);
+			((Invulnerability)attacking.findByClass(Invulnerability.class)).tryHit(attacking, player, result);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class TerrainCollision extends Recyclable
         Contact contactY = null;
         Contact contactX = null;
 
-        LevelScene scene = game.scene;
+        LevelScene scene = game.tileMap;
 
         dx = vel.x * deltaTime;
         dy = vel.y * deltaTime;
@@ -167,43 +167,43 @@ public class TerrainCollision extends Recyclable
         if (contactX != null) {
             newLeftX = snapToTile(dbg, contactX, false);
             newVelX = bounceX(vel);
-            game.contactLog.add(contactX);
-            dbg.setStompCooldown(game.clock.getTime());
+            game.contactPool.release(contactX);
+            dbg.setStompCooldown(game.timedEffect.getElapsed());
         }
 
         if (contactY != null) {
             newTopY = snapToTile(dbg, contactY, true);
 			newVelY = bounceY(vel);
-            game.contactLog.add(contactY);
+            game.contactPool.release(contactY);
             if (vel.y > 0.0f ) {
-            	dbg.setAttackCooldown(game.clock.getTime());
+            	dbg.setAttackCooldown(game.timedEffect.getElapsed());
             }
         }
 
         // Actors of team NONE skip the solid-actor checks.
-        if (dbg.team != Team.NONE && game.colliders != null) {
+        if (dbg.team != Team.NONE && game.platforms != null) {
 
-            int l = game.colliders.getCount();
+            int l = game.platforms.getCount();
             for(int i=0;i<l;i++) {
-                SolidActor hitbox = (SolidActor) game.colliders.get(i);
+                SolidActor hitbox = (SolidActor) game.platforms.get(i);
                 int collision = hitbox.checkCollision(leftX, rightX, topY, bottomY, leftXnew, rightXnew, topYnew, bottomYnew);
 
                 // Because of else-if, the 0x1 bit wins over 0x10. The axis position takes the
                 // candidate value, overriding any tile snap on that axis.
                 if ((collision & 0x1) == 0x1) {
 					newVelX = bounceX(vel);
-                    dbg.setStompCooldown(game.clock.getTime());
+                    dbg.setStompCooldown(game.timedEffect.getElapsed());
                     newLeftX = leftXnew;
                 }
                 else if ((collision & 0x10) == 0x10) {
 					newVelY = bounceY(vel);
                 	if (vel.y > 0.0f) {
-                		dbg.setAttackCooldown(game.clock.getTime());
+                		dbg.setAttackCooldown(game.timedEffect.getElapsed());
                 	}
 					// Each slot code below also records the solid's hashCode as the last collision
 					// id.
 					if (hitbox.slot == 100) {
-						dbg.recordHit(game.clock.getTime(), hitbox);
+						dbg.recordHit(game.timedEffect.getElapsed(), hitbox);
 						dbg.lastCollisionId = hitbox.hashCode();
 					}
 					if (hitbox.slot == 103) {
@@ -211,7 +211,7 @@ public class TerrainCollision extends Recyclable
 						dbg.lastCollisionId = hitbox.hashCode();
 					}
 					if (hitbox.slot == 104) {
-						hitbox.setCooldown(game.clock.getTime());
+						hitbox.setCooldown(game.timedEffect.getElapsed());
 						dbg.attacking = true;
 						dbg.lastCollisionId = hitbox.hashCode();
 					}
@@ -243,7 +243,7 @@ public class TerrainCollision extends Recyclable
         	// Centre past map height triggers onCollision(2, null). For example, height 32 and top
         	// 470 on a 480-high map gives 486.
         	float centerY = dbg.height/2.0f;
-        	if (centerY + newTopY > game.map.height) {
+        	if (centerY + newTopY > game.screenMetrics.gridRows) {
         		dbg.onCollision(2, null);
         	}
         }

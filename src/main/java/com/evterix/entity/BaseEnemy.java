@@ -60,30 +60,30 @@ public class BaseEnemy extends Actor {
 		setupAnimations(player);
 
 		Gravity2 gravity = (Gravity2) registry.obtainComponent(Gravity2.class);
-		addComponent(gravity);
+		add(gravity);
 
 		PatrolWalk walk = (PatrolWalk) registry.obtainComponent(PatrolWalk.class);
 		// Direction comes from velocityUnused.x: non-negative means reversed, and spawn sets it to
 		// -1 when moving left.
 		walk.setReversed(velocityUnused.x >= 0);
-		addComponent(walk);
+		add(walk);
 		
 		AttackController controller = (AttackController) registry.obtainComponent(AttackController.class);
-		addComponent(controller);
+		add(controller);
 
-		addComponent(player);
-		addComponent(reflect);
-		addComponent(tracker);
+		add(player);
+		add(reflect);
+		add(tracker);
 
-		finishSetup();
+		commitUpdates();
 		
 		setState(ActorState.MOVE);
 		
 		// Delay before the removal listener is called after a stomp.
 		stompDelay = new VisibilityAnimation(0.5f);
 		
-		if (game.sound != null) {
-			stompSound = game.sound.load(R.raw.stomp);
+		if (game.sounds != null) {
+			stompSound = game.sounds.load(R.raw.stomp);
 		}
 		
 	}
@@ -116,7 +116,7 @@ public class BaseEnemy extends Actor {
 		// onFloor acts as an already-stomped flag, so this block runs only once per enemy.
 		if (!onFloor) {
 			if (stompSound != null) {
-				SoundPlayer player = game.sound;
+				SoundPlayer player = game.sounds;
 				if (player != null) {
 					player.play(stompSound, false, 1);
 				}
@@ -128,11 +128,11 @@ public class BaseEnemy extends Actor {
 			invulnerable = true;
 			// flatten the stomped enemy onto its base
 			getPosition().y = getPosition().y + height - ScreenMetrics.toUnits(10);
-			game.session.level.getStats().stomps++;
+			game.level.getStats().stomps++;
 			// Must follow the position change, which uses the old height. The bottom stays at old
 			// y+height: y + 40u - 10u + 10u.
 			height = ScreenMetrics.toUnits(10);
-			AttackController controller = (AttackController) getComponent(AttackController.class); 
+			AttackController controller = (AttackController) findByClass(AttackController.class); 
 			controller.trigger(stompDelay);
 			// Set after triggering, so this listener answers the stomp delay.
 			controller.setListener(new BaseEnemyRemovalListener(this));

@@ -3,23 +3,23 @@ package com.evterix.entity;
 import com.game.ScreenMetrics;
 import com.evterix.behavior.AnimationPlayer;
 import com.evterix.behavior.AttackController;
-import com.evterix.behavior.CollisionBox;
+import com.evterix.behavior.Collider;
 import com.evterix.behavior.Invulnerability;
 import com.evterix.b.animation.MoveAnimation;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.ActorRegistry;
 import com.evterix.framework.actor.ActorState;
-import com.evterix.framework.engine.actor.Collider;
+import com.evterix.framework.actor.SolidActor;
 import com.evterix.framework.actor.Vector2;
 import com.evterix.framework.pool.FixedSizeArray;
-import com.evterix.framework.sound.Sound;
-import com.evterix.framework.sound.SoundManager;
+import com.evterix.framework.audio.Sound;
+import com.evterix.framework.audio.SoundPlayer;
 import com.evterix.framework.sprite.Frame;
 import com.evterix.framework.sprite.TileCache;
 import com.evterix.framework.sprite.Timeline;
 import com.evterix.mariocat.R;
 
-public class BrickEntity extends Collider {
+public class BrickEntity extends SolidActor {
 
 	private Sound coinSound, bumpSound, breakSound;
 
@@ -54,13 +54,13 @@ public class BrickEntity extends Collider {
 	private void buildAnimations(AnimationPlayer controller) {
 		Timeline idle = new Timeline(ActorState.IDLE.ordinal(), 4);
 
-		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 0, 16,
+		idle.addFrame(new Frame(sprite.getEntry(R.drawable.mapsheet), 1, 0, 16,
 				16, 3, 0.8F));
-		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 1, 16,
+		idle.addFrame(new Frame(sprite.getEntry(R.drawable.mapsheet), 1, 1, 16,
 				16, 3, 0.15F));
-		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 2, 16,
+		idle.addFrame(new Frame(sprite.getEntry(R.drawable.mapsheet), 1, 2, 16,
 				16, 3, 0.15F));
-		idle.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 1, 3, 16,
+		idle.addFrame(new Frame(sprite.getEntry(R.drawable.mapsheet), 1, 3, 16,
 				16, 3, 0.15F));
 
 		idle.setWrapping(true);
@@ -70,7 +70,7 @@ public class BrickEntity extends Collider {
 		hide.setWrapping(true);
 
 		Timeline lose = new Timeline(ActorState.LOSE_COIN.ordinal(), 1);
-		lose.addFrame(new Frame(sprite.getBitmap(R.drawable.mapsheet), 0, 4, 16,
+		lose.addFrame(new Frame(sprite.getEntry(R.drawable.mapsheet), 0, 4, 16,
 				16, 3, 0.4F));
 
 		controller.addFrame(idle);
@@ -90,7 +90,7 @@ public class BrickEntity extends Collider {
 		sprite = game.tileCache;
 
 		FixedSizeArray overlapList = new FixedSizeArray(1);
-		CollisionBox collider = new CollisionBox(0, 0, width, height);
+		Collider collider = new Collider(0, 0, width, height);
 		collider.setLayer(7);
 		overlapList.add(collider);
 		setOverlapList(overlapList);
@@ -106,19 +106,19 @@ public class BrickEntity extends Collider {
 				.obtainComponent(Invulnerability.class);
 		invulnerability.setCooldown(0.2F);
 
-		addComponent(controller);
-		addComponent(invulnerability);
-		addComponent(attackController);
+		add(controller);
+		add(invulnerability);
+		add(attackController);
 
-		initComponents();
+		commitUpdates();
 		setState(ActorState.IDLE);
 		className = "Brick";
 
 		// Without a sound manager the sounds stay null.
-		if (game.soundManager != null) {
-			coinSound = game.soundManager.load(R.raw.coin);
-			bumpSound = game.soundManager.load(R.raw.bump);
-			breakSound = game.soundManager.load(R.raw.breakblock);
+		if (game.sounds != null) {
+			coinSound = game.sounds.load(R.raw.coin);
+			bumpSound = game.sounds.load(R.raw.bump);
+			breakSound = game.sounds.load(R.raw.breakblock);
 		}
 	}
 
@@ -157,20 +157,20 @@ public class BrickEntity extends Collider {
 			// A paused (hidden) brick never breaks here; it takes the other branch, which reveals
 			// it.
 			if (collidee.dead && !paused) {
-				game.session.tracker.getCounters().bricksBroken++;
+				game.level.getStats().bricksBroken++;
 				visible = false;
 				die();
 				for (int i = 0; i < 4; i++) {
-					BrickFragment debris = (BrickFragment) game.registry.obtainActor(BrickFragment.class);
+					PlatformEntity debris = (PlatformEntity) game.registry.obtainActor(PlatformEntity.class);
 					if (debris != null) {
 						debris.spawn(getCenterX(), getCenterY());
 						debris.getVelocity().set(impulseX[i], impulseY[i]);
-						game.ground.addActor(debris);
+						game.ground.add(debris);
 					}
 				}
 
-				if (game.soundManager != null) {
-					SoundManager sound = game.soundManager;
+				if (game.sounds != null) {
+					SoundPlayer sound = game.sounds;
 					if (sound != null) {
 						sound.play(breakSound, false, 1);
 						sound.play(coinSound, false, 1);
@@ -181,13 +181,13 @@ public class BrickEntity extends Collider {
 				// Only the first bump yields a coin, while breakable is still true. Every bump
 				// bounces.
 				setState(ActorState.LOSE_COIN);
-				AttackController attackController = (AttackController) getComponent(AttackController.class);
+				AttackController attackController = (AttackController) findByClass(AttackController.class);
 				attackController.trigger(upBounce);
 				attackController.trigger(downBounce);
 
 				if (breakable) {
-					if (game.soundManager != null) {
-						SoundManager sound = game.soundManager;
+					if (game.sounds != null) {
+						SoundPlayer sound = game.sounds;
 						if (sound != null) {
 							sound.play(coinSound, false, 1);
 							sound.play(bumpSound, false, 1);
@@ -198,14 +198,14 @@ public class BrickEntity extends Collider {
 					if (coin != null) {
 						// The coin appears one brick height above the brick.
 						coin.setUp((int) getPosition().x,(int) (getPosition().y - height));
-						game.ground.addActor(coin);
+						game.ground.add(coin);
 						coin.activateCoin();
 					}
 
 				}
 				else {
-					if (game.soundManager != null) {
-						SoundManager sound = game.soundManager;
+					if (game.sounds != null) {
+						SoundPlayer sound = game.sounds;
 						if (sound != null) {
 							sound.play(bumpSound, false, 1);
 						}

@@ -28,7 +28,7 @@ class CoinAnimListener implements HitListener {
     @Override
     public void onHit(Actor other) {
         coin.setState(ActorState.DEATH);
-        animation.addAnimation(coin.fadeOut);
+        animation.trigger(coin.fadeOut);
         animation.setListener(new CoinRemoveListener(this));
     }
 }

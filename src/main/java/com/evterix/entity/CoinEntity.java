@@ -108,19 +108,19 @@ public class CoinEntity extends Actor {
 
         sprite = game.tileCache;
 
-        ActorRegistry registry = game.actors;
+        ActorRegistry registry = game.registry;
         animations = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
         buildAnimations(animations);
         // This runs before the position is set, so activateCoin re-aims the springs.
         updatePosition();
         attack = (AttackController) registry.obtainComponent(AttackController.class);
-        addComponent(attack);
+        add(attack);
         contacts = (ContactTracker) registry.obtainComponent(ContactTracker.class);
         registerBody(contacts);
-        addComponent(contacts);
-        addComponent(animations);
+        add(contacts);
+        add(animations);
 
-        finishSetup();
+        commitUpdates();
 
         getPosition().set(x, y);
         setState(ActorState.IDLE);
@@ -149,12 +149,12 @@ public class CoinEntity extends Actor {
         updatePosition();
         setState(ActorState.IDLE);
 
-        AttackController attack = (AttackController) getComponent(AttackController.class);
-        attack.addAnimation(xSpring);
-        attack.addAnimation(ySpring);
+        AttackController attack = (AttackController) findByClass(AttackController.class);
+        attack.trigger(xSpring);
+        attack.trigger(ySpring);
         // The onFloor guard is in onCollision, so calling activateCoin directly counts the coin
         // again.
-        game.world.stats.current().coins++;
+        game.level.getStats().coins++;
         attack.setListener(new CoinAnimListener(this, attack));
     }
 }

@@ -20,7 +20,7 @@ class CoinRemoveListener implements HitListener {
     @Override
     public void onHit(Actor other) {
         parent.coin.visible = false;
-        GameObject.game.world.stats.removeActor(parent.coin);
+        GameObject.game.level.removeEntity(parent.coin);
     }
 
 }

@@ -22,19 +22,26 @@ public class DownPlatformEntity extends Platform {
         team = Team.NONE;
         graphics = game.tileCache;
 
-        ActorRegistry registry = game.actors;
+        ActorRegistry registry = game.registry;
         AnimationPlayer animations = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
         setupAnimations(animations);
         Gravity gravity = (Gravity) registry.obtainComponent(Gravity.class);
-        addComponent(gravity);
+        add(gravity);
         StompCheck stompCheck = (StompCheck) registry.obtainComponent(StompCheck.class);
-        addComponent(stompCheck);
-        addComponent(animations);
+        add(stompCheck);
+        add(animations);
 
-        finishSetup();
+        commitUpdates();
         // The state is set after finishSetup, the same order the other entities use.
         setState(ActorState.IDLE);
         this.className = "DownDownPlatform";
+    }
+
+    /**
+     * True while the hero stands on it, as TerrainCollision renews the cooldown on each landing.
+     */
+    public boolean isFalling() {
+        return hasCooldownElapsed();
     }
 
 }

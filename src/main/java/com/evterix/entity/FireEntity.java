@@ -59,19 +59,19 @@ public class FireEntity extends Actor {
 
         sprite = game.tileCache;
 
-        ActorRegistry registry = game.actors;
+        ActorRegistry registry = game.registry;
         AnimationPlayer animations = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
         buildAnimations(animations);
         hopper = (Hopper) registry.obtainComponent(Hopper.class);
-        addComponent(hopper);
+        add(hopper);
         reflect = (Reflect) registry.obtainComponent(Reflect.class);
-        addComponent(reflect);
+        add(reflect);
         contacts = (ContactTracker) registry.obtainComponent(ContactTracker.class);
         registerBody(contacts);
-        addComponent(contacts);
-        addComponent(animations);
+        add(contacts);
+        add(animations);
 
-        finishSetup();
+        commitUpdates();
 
         // Centers the fire on the spawning shell with integer division, then moves it 1 left. For
         // example shellWidth 64 and width 40 give x + 11. A difference of 25 gives 12, not 12.5.

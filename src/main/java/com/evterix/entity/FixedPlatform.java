@@ -32,11 +32,11 @@ public class FixedPlatform extends Platform {
 
 		StompCheck check = (StompCheck) registry.obtainComponent(StompCheck.class);
 
-		addComponent(check);
-		addComponent(walk);
-		addComponent(player);
+		add(check);
+		add(walk);
+		add(player);
 
-		finishSetup();
+		commitUpdates();
 
 		setState(ActorState.MOVE);
 

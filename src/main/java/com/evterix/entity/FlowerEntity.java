@@ -32,7 +32,7 @@ public class FlowerEntity extends Actor {
 
         team = Team.ENEMY;
 
-        ActorRegistry registry = game.actors;
+        ActorRegistry registry = game.registry;
         sprite = game.tileCache;
 
         ContactTracker contacts = (ContactTracker) registry.obtainComponent(ContactTracker.class);
@@ -42,12 +42,12 @@ public class FlowerEntity extends Actor {
         buildAnimations(animations);
 
         AttackController attack = (AttackController) registry.obtainComponent(AttackController.class);
-        addComponent((Shooter) registry.obtainComponent(Shooter.class));
+        add((Shooter) registry.obtainComponent(Shooter.class));
 
-        addComponent(attack);
-        addComponent(animations);
-        addComponent(contacts);
-        finishSetup();
+        add(attack);
+        add(animations);
+        add(contacts);
+        commitUpdates();
 
         // The state is set after finishSetup.
         setState(ActorState.MOVE);

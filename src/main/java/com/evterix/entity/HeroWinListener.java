@@ -36,7 +36,7 @@ class HeroWinListener implements HitListener {
             PlayerEntity.game.vectorPool.release(position);
 
             Intent intent = new Intent("com.evterix.mario.levelclear");
-            PlayerEntity.game.screen.context.sendBroadcast(intent);
+            PlayerEntity.game.screenMetrics.context.sendBroadcast(intent);
         }
     }
 

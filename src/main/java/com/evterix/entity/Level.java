@@ -10,7 +10,7 @@ import com.evterix.behavior.Despawn;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.ActorGroup;
 import com.evterix.framework.actor.ActorRegistry;
-import com.evterix.framework.engine.actor.Collider;
+import com.evterix.framework.actor.SolidActor;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.Vector2;
 import com.evterix.framework.pool.FixedSizeArray;
@@ -44,16 +44,17 @@ public class Level extends GameObject implements Parcelable {
 		factory = game.registry;
 		this.levelId = levelId;
 		tileMap = new LevelScene(levelId);
-		ground = new ActorGroup(game.world.capacity * 1.5F);
-		platforms = new ActorGroup(game.world.capacity * 1.5F);
-		flowers = new ActorGroup(game.world.capacity * 1.5F);
+		ground = new ActorGroup(game.screenMetrics.maxPixels * 1.5F);
+		platforms = new ActorGroup(game.screenMetrics.maxPixels * 1.5F);
+		flowers = new ActorGroup(game.screenMetrics.maxPixels * 1.5F);
 		game.tileMap = tileMap;
+		game.level = this;
 		// update world dimensions
-		game.world.width = tileMap.pixelWidth;
-		game.world.height = tileMap.pixelHeight;
+		game.screenMetrics.gridColumns = tileMap.pixelWidth;
+		game.screenMetrics.gridRows = tileMap.pixelHeight;
 		game.ground = ground;
 		game.platforms = platforms;
-		game.soundManager.setSoundOn(GameProgress.getInstance().isSoundOn());
+		game.sounds.setSoundOn(GameProgress.getInstance().isSoundOn());
 		
 		pathTracker = new PointList();
 		// The player is reset and initialized before the ground group and camera focus on it.
@@ -61,7 +62,7 @@ public class Level extends GameObject implements Parcelable {
 		player.reset();
 		player.initialize();
 		ground.setFocusedActor(player);
-		game.camera.setTarget(player);
+		game.scrollCamera.setTarget(player);
 
 		stats = new LevelStats();
 		performance = new Performance();
@@ -94,14 +95,14 @@ public class Level extends GameObject implements Parcelable {
 				else if ("brick".equals(name) || tile.gid == 1) {
 					BrickEntity brick = (BrickEntity) factory.obtainActor(BrickEntity.class);
 					brick.spawn(x, y, tile.hidden);
-					platforms.addActor(brick);
+					platforms.add(brick);
 					stats.brickCount++;
 				}
 				else if (tile.gid == 24) {
 					QuestionBrick questionBrick = (QuestionBrick) factory.obtainActor(QuestionBrick.class);
 					questionBrick.place(x, y);
 					questionBrick.spawnMushroom = tile.mushroom;
-					platforms.addActor(questionBrick);
+					platforms.add(questionBrick);
 					stats.brickCount++;
 				}
 				else if (tile.gid == 16) {
@@ -125,7 +126,7 @@ public class Level extends GameObject implements Parcelable {
 				else if ("Platform".equals(name)) {
 					Platform platform = (Platform) factory.obtainActor(Platform.class);
 					platform.init(x, y, distance, width, height);
-					platforms.addActor(platform);
+					platforms.add(platform);
 				}
 				else if ("EndLine".equals(name)) {
 					Despawn despawn = (Despawn) factory.obtainComponent(Despawn.class);
@@ -135,17 +136,17 @@ public class Level extends GameObject implements Parcelable {
 				else if ("UpDown".equals(name)) {
 					FixedPlatform pu = (FixedPlatform) factory.obtainActor(FixedPlatform.class);
 					pu.init(x, y, 0, width, height);
-					platforms.addActor(pu);
+					platforms.add(pu);
 				}
 				else if ("DDPlatform".equals(name)) {
 					DownPlatformEntity pu = (DownPlatformEntity) factory.obtainActor(DownPlatformEntity.class);
 					pu.init(x, y, 0, width, height);
-					platforms.addActor(pu);
+					platforms.add(pu);
 				}
 				else if ("Flower".equals(name)) {
 					FlowerEntity flower = (FlowerEntity) factory.obtainActor(FlowerEntity.class);
 					flower.spawn(x, y, width, height);
-					flowers.addActor(flower);
+					flowers.add(flower);
 				}
 				else if ("Fire".equals(name)) {
 					FireEntity fire = (FireEntity) factory.obtainActor(FireEntity.class);
@@ -161,7 +162,7 @@ public class Level extends GameObject implements Parcelable {
 	}
 
 	private void addToGround(Actor entity) {
-		ground.addActor(entity);
+		ground.add(entity);
 	}
 
 	public void followCamera(float x) {
@@ -177,7 +178,7 @@ public class Level extends GameObject implements Parcelable {
 
 	@Override
 	public void update(float dt, GameObject parent) {
-		ScrollCamera camera = game.camera;
+		ScrollCamera camera = game.scrollCamera;
 		
 		// The camera updates after all actors, so it follows positions from this frame.
 		tileMap.update(dt, null);
@@ -186,23 +187,23 @@ public class Level extends GameObject implements Parcelable {
 		ground.update(dt, null);
 		platforms.update(dt, null);
 		camera.update(dt, null);
-		game.effects.update(dt, null);
+		game.collisionDetector.update(dt, null);
 	}
 
 	public void draw(Canvas canvas) {
 			// Draw order sets layering: background, flowers, tiles, ground, platforms, then the
 			// player on top.
 			tileMap.drawBackground(canvas);
-			for (int i = 0; i < flowers.size(); i++) {
+			for (int i = 0; i < flowers.getCount(); i++) {
 				Actor entity = flowers.getActorAt(i);
 				entity.draw(canvas);
 			}
 			tileMap.drawTiles(canvas);
-			for (int i = 0; i < ground.size(); i++) {
+			for (int i = 0; i < ground.getCount(); i++) {
 				Actor entity = ground.getActorAt(i);
 				entity.draw(canvas);
 			}
-			for (int i = 0; i < platforms.size(); i++) {
+			for (int i = 0; i < platforms.getCount(); i++) {
 				Actor entity = platforms.getActorAt(i);
 				entity.draw(canvas);
 			}
@@ -210,15 +211,23 @@ public class Level extends GameObject implements Parcelable {
 			player.draw(canvas);
 	}
 
+	public void addEntity(GameObject entity) {
+		ground.add(entity);
+	}
+
 	public void removeEntity(Actor entity) {
 		// Colliders are removed from platforms and everything else from ground. Flowers are never
 		// removed here.
-		if (entity instanceof Collider) {
+		if (entity instanceof SolidActor) {
 			platforms.removeActor(entity);
 		}
 		else {
 			ground.removeActor(entity);
 		}
+	}
+
+	public PlayerEntity getPlayer() {
+		return player;
 	}
 
 	public float getPlayerX() {
@@ -233,19 +242,19 @@ public class Level extends GameObject implements Parcelable {
 		factory.releaseActor(player);
 		tileMap.releaseBackground();
 		game.tileMap = null;
+		game.level = null;
 		ground.clearActors();
 		platforms.clearActors();
 		flowers.clearActors();
-		ground.processChanges();
-		ground.clearQueues();
-		platforms.processChanges();
-		platforms.clearQueues();
-		flowers.processChanges();
-		flowers.clearQueues();
-		game.effects.reset();
-		game.camera.reset();
-		game.timer.reset();
-		game.scheduler.reset();
+		ground.commitUpdates();
+		ground.clear();
+		platforms.commitUpdates();
+		platforms.clear();
+		flowers.commitUpdates();
+		flowers.clear();
+		game.collisionDetector.reset();
+		game.scrollCamera.reset();
+		game.timedEffect.reset();
 		pathTracker = null;
 		performance = null;
 		stats = null;

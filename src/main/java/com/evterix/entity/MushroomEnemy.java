@@ -49,7 +49,7 @@ public class MushroomEnemy extends Actor {
 
 		AnimationPlayer player = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
 		setupAnimations(player);
-		addComponent(player);
+		add(player);
 
 		Reflect reflect = (Reflect) registry.obtainComponent(Reflect.class);
 
@@ -64,11 +64,11 @@ public class MushroomEnemy extends Actor {
 		setCollisionList((FixedSizeArray<Collider>) null);
 		setOverlapList(overlapList);
 
-		addComponent(reflect);
+		add(reflect);
 		Gravity2 gravity = (Gravity2) registry.obtainComponent(Gravity2.class);
 
-		addComponent(gravity);
-		addComponent(tracker);
+		add(gravity);
+		add(tracker);
 
 		PatrolWalk walk = (PatrolWalk) registry.obtainComponent(PatrolWalk.class);
 		// setReversed reads velocityUnused, not the velocity set on the next line.
@@ -76,9 +76,9 @@ public class MushroomEnemy extends Actor {
 		getVelocity().set(150, 0);
 
 
-		addComponent(walk);
+		add(walk);
 
-		finishSetup();
+		commitUpdates();
 
 		height = 32;
 		width = 32;
@@ -97,6 +97,6 @@ public class MushroomEnemy extends Actor {
 		priority--;
 		invulnerable = true;
 		die();
-		game.session.level.getStats().kills++;
+		game.level.getStats().kills++;
 	}
 }

@@ -39,8 +39,8 @@ public class Performance implements Comparable {
 		int maxWeight = 50;
 		int partition = 0;
 
-		int totalCoin=GameObject.game.session.tracker.getCounters().getTotal();
-		int j=GameObject.game.session.tracker.getCounters().getCollected();
+		int totalCoin=GameObject.game.level.getStats().getTotal();
+		int j=GameObject.game.level.getStats().getCollected();
 		// The coin ratio is clamped to [0, 1] and weighted up to 50 points.
 		float du = Math.min(1, Math.max(0,(float)j/(float)totalCoin));
 		float s1=du*maxWeight;
@@ -76,7 +76,7 @@ public class Performance implements Comparable {
 	}
 
 	public int caculateScore() {
-		s=GameObject.game.session.tracker.getCounters().getCollected()*100;
+		s=GameObject.game.level.getStats().getCollected()*100;
 		return s+mLastScore;
 	}
 
@@ -113,8 +113,8 @@ public class Performance implements Comparable {
 	 * carried-over score.
 	 */
 	public void scoreRestart() {
-		alreadyKill=GameObject.game.session.tracker.getCounters().getCollected();
-		GameObject.game.session.tracker.getCounters().reset();
+		alreadyKill=GameObject.game.level.getStats().getCollected();
+		GameObject.game.level.getStats().reset();
 		mLastScore=0;
 	}
 }

@@ -6,7 +6,7 @@ import com.evterix.behavior.PatrolWalk;
 import com.evterix.behavior.StompCheck;
 import com.evterix.framework.actor.ActorRegistry;
 import com.evterix.framework.actor.ActorState;
-import com.evterix.framework.engine.actor.SolidActor;
+import com.evterix.framework.actor.SolidActor;
 import com.evterix.framework.actor.Team;
 import com.evterix.framework.sprite.Frame;
 import com.evterix.framework.sprite.TileCache;
@@ -91,11 +91,11 @@ public class Platform extends SolidActor {
 
 		StompCheck check = (StompCheck) registry.obtainComponent(StompCheck.class);
 
-		addComponent(check);
-		addComponent(walk);
-		addComponent(player);
+		add(check);
+		add(walk);
+		add(player);
 
-		finishSetup();
+		commitUpdates();
 
 		setState(ActorState.MOVE);
 

@@ -35,18 +35,18 @@ public class PlatformEntity extends Actor {
 
         sprite = game.tileCache;
 
-        ActorRegistry registry = game.actors;
+        ActorRegistry registry = game.registry;
         animations = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
         buildAnimations(animations);
 
         gravity = (Gravity2) registry.obtainComponent(Gravity2.class);
         // The gravity scale for this platform is 1.4.
         gravity.applyGravity(1.4f);
-        addComponent(gravity);
-        addComponent(new Momentum());
-        addComponent(animations);
+        add(gravity);
+        add(new Momentum());
+        add(animations);
 
-        finishSetup();
+        commitUpdates();
 
         // Raw units, not ScreenMetrics.toUnits. They are set after finishSetup, so anything
         // finishSetup reads from the size sees the earlier values.

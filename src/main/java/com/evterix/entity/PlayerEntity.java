@@ -6,6 +6,7 @@ import com.game.ScreenMetrics;
 import com.evterix.behavior.AnimationPlayer;
 import com.evterix.behavior.AttackController;
 import com.evterix.behavior.Collider;
+import com.evterix.behavior.Despawn;
 import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.Gravity2;
 import com.evterix.behavior.Invulnerability;
@@ -159,12 +160,12 @@ public class PlayerEntity extends Actor {
                 updateCamera();
                 // This pooled vector is released by HeroDeathListener, which is the only place it
                 // returns to the pool.
-                saved = (Vector2) game.vectorPool.obtain();
+                saved = (Vector2) game.vectorPool.acquire();
                 saved.copy(getPosition());
 
-                attack = (AttackController) getComponent(AttackController.class);
-                attack.addAnimation(xSpring);
-                attack.addAnimation(ySpring);
+                attack = (AttackController) findByClass(AttackController.class);
+                attack.trigger(xSpring);
+                attack.trigger(ySpring);
 
                 onCeiling = true;
                 onGround = true;
@@ -178,7 +179,7 @@ public class PlayerEntity extends Actor {
 
                 attack.setListener(new HeroDeathListener(this, saved));
                 Intent intent = new Intent("com.evterix.mario.herodie");
-                game.screen.context.sendBroadcast(intent);
+                game.screenMetrics.context.sendBroadcast(intent);
             }
         }
         else if (side == 9) {
@@ -189,7 +190,7 @@ public class PlayerEntity extends Actor {
             hitWall = true;
             setState(ActorState.MOVE);
             position = getPosition();
-            dest = (Vector2) game.vectorPool.obtain();
+            dest = (Vector2) game.vectorPool.acquire();
             dest.copy(position);
             dest.x += ScreenMetrics.toUnits(250);
             bounceSpring.setPath(position, dest);
@@ -198,8 +199,8 @@ public class PlayerEntity extends Actor {
                 game.sounds.play(winSound, false, 1);
             }
 
-            attack = (AttackController) getComponent(AttackController.class);
-            attack.addAnimation(bounceSpring);
+            attack = (AttackController) findByClass(AttackController.class);
+            attack.trigger(bounceSpring);
             attack.setListener(new HeroWinListener(this, dest));
         }
     }
@@ -209,7 +210,7 @@ public class PlayerEntity extends Actor {
         Knockback knockback;
 
         super.onStomped(side, victim);
-        knockback = (Knockback) getComponent(Knockback.class);
+        knockback = (Knockback) findByClass(Knockback.class);
         // A side-3 stomp on anything but a coin powers up the hero. A fade of 0.5 runs, then
         // HeroResizeListener enlarges it.
         if ((side == 3) && (victim.collisionLayer != CollisionLayer.COIN.ordinal())) {
@@ -220,8 +221,8 @@ public class PlayerEntity extends Actor {
             jumpBoost = 3.0f;
             jumpBoost = 2.2f;
             VisibilityAnimation fade = new VisibilityAnimation(0.5f);
-            AttackController attack = (AttackController) getComponent(AttackController.class);
-            attack.addAnimation(fade);
+            AttackController attack = (AttackController) findByClass(AttackController.class);
+            attack.trigger(fade);
             attack.setListener(new HeroResizeListener(this));
         }
         // Knockback starts for every stomp side, coins included.
@@ -239,9 +240,14 @@ public class PlayerEntity extends Actor {
         Vector2 position = getPosition();
         anchor.copy(position);
         anchor.add(0, -130);
-        target.set(position.x, game.screen.minPixels - height);
+        target.set(position.x, game.screenMetrics.minPixels - height);
         xSpring.setPath(position, anchor);
         ySpring.setPath(anchor, target);
+    }
+
+    public void setDespawn(Despawn despawn) {
+        add(despawn);
+        commitUpdates();
     }
 
     /**
@@ -262,7 +268,7 @@ public class PlayerEntity extends Actor {
         width  = (int) ScreenMetrics.toUnits(42);
 
         sprite = game.tileCache;
-        ActorRegistry registry = game.actors;
+        ActorRegistry registry = game.registry;
         terrain = (TerrainCollision) registry.obtainComponent(TerrainCollision.class);
         contactTracker = (ContactTracker) registry.obtainComponent(ContactTracker.class);
         buildBodies(contactTracker);
@@ -281,19 +287,19 @@ public class PlayerEntity extends Actor {
         gravity = (Gravity2) registry.obtainComponent(Gravity2.class);
         control = (PlayerControl) registry.obtainComponent(PlayerControl.class);
 
-        addComponent(animations);
+        add(animations);
 
 
-        addComponent(invulnerability);
-        addComponent(gravity);
-        addComponent(knockback);
+        add(invulnerability);
+        add(gravity);
+        add(knockback);
 
-        addComponent(control);
-        addComponent(terrain);
-        addComponent(contactTracker);
-        addComponent(attack);
+        add(control);
+        add(terrain);
+        add(contactTracker);
+        add(attack);
 
-        finishSetup();
+        commitUpdates();
 
         // Aims the springs at the start position. onCollision re-aims them before use.
         updateCamera();

@@ -9,7 +9,7 @@ import com.evterix.behavior.Invulnerability;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.ActorRegistry;
 import com.evterix.framework.actor.ActorState;
-import com.evterix.framework.engine.actor.SolidActor;
+import com.evterix.framework.actor.SolidActor;
 import com.evterix.framework.actor.Vector2;
 import com.evterix.framework.audio.Sound;
 import com.evterix.framework.audio.SoundPlayer;
@@ -92,19 +92,19 @@ public class QuestionBrick extends SolidActor {
 		AttackController attack = (AttackController) registry.obtainComponent(AttackController.class);
 		Invulnerability invulner = (Invulnerability) registry.obtainComponent(Invulnerability.class);
 		invulner.setCooldown(0.2f);
-		addComponent(attack);
-		addComponent(invulner);
-		addComponent(player);
-		finishSetup();
+		add(attack);
+		add(invulner);
+		add(player);
+		commitUpdates();
 
 		height = h;
 		width = w;
 		setState(ActorState.IDLE);
 		className = "QuestionBrick";
-		if (game.sound != null) {
-			coinSound = game.sound.load(R.raw.brockcoin);
-			bumpSound = game.sound.load(R.raw.bump);
-			mushroomSound = game.sound.load(R.raw.mushroom_come_out);
+		if (game.sounds != null) {
+			coinSound = game.sounds.load(R.raw.brockcoin);
+			bumpSound = game.sounds.load(R.raw.bump);
+			mushroomSound = game.sounds.load(R.raw.mushroom_come_out);
 		}
 	}
 
@@ -143,13 +143,13 @@ public class QuestionBrick extends SolidActor {
 		switch (index) {
 		case 7:
 			setState(ActorState.LOSE_COIN);
-			AttackController controller = (AttackController) getComponent(AttackController.class);
+			AttackController controller = (AttackController) findByClass(AttackController.class);
 			// Set while bouncing; the listener clears it again.
 			onFloor = true;
 			controller.trigger(upwardSpring);
 			controller.trigger(downwardSpring);
-			if (game.sound != null) {
-				SoundPlayer player = game.sound;
+			if (game.sounds != null) {
+				SoundPlayer player = game.sounds;
 				// Once the coin is given, later hits play the bump sound.
 				if (spawnCoin) {
 					player.play(coinSound, false, 1);

@@ -28,8 +28,8 @@ class QuestionBrickListener implements HitListener {
 				QuestionBrick.game.level.addEntity((GameObject) mush);
 			}
 			
-			if (QuestionBrick.game.sound != null) {
-				QuestionBrick.game.sound.play(brick.mushroomSound, false, 1);
+			if (QuestionBrick.game.sounds != null) {
+				QuestionBrick.game.sounds.play(brick.mushroomSound, false, 1);
 			}
 			
 			// Cleared even if no actor could be obtained.

@@ -122,8 +122,8 @@ public class ScoreDisplay extends GameObject {
 		
 		spacing = (int) ScreenMetrics.toUnits(12);
 		
-		if (game.sound != null) {
-			lifeUpSound = game.sound.load(R.raw.life_up);
+		if (game.sounds != null) {
+			lifeUpSound = game.sounds.load(R.raw.life_up);
 		}
 		
 	}
@@ -132,7 +132,7 @@ public class ScoreDisplay extends GameObject {
 	public void update(float dt, GameObject parent) {
 		super.update(dt, parent);
 		lives = GameProgress.getInstance().getLives();
-		Level level = game.session.level;
+		Level level = game.level;
 		if (level != null) {
 			Performance perf = level.getPerformance();
 			score = perf.caculateScore();
@@ -156,7 +156,7 @@ public class ScoreDisplay extends GameObject {
 				perf.scoreRestart();
 				GameProgress.getInstance().setLives(lives+1);
 				GameProgress.getInstance().save();
-				SoundPlayer player = game.sound;
+				SoundPlayer player = game.sounds;
 				if (player != null) {
 					player.play(lifeUpSound, false, 1);
 				}
@@ -187,7 +187,7 @@ public class ScoreDisplay extends GameObject {
 			sprite.draw(canvas);
 		}
 		
-		if (((PlayerEntity) game.level.getStats()).dead) {
+		if (game.level.getPlayer().dead) {
 			mushroomIcon.draw(canvas);
 		}
 	}
@@ -207,7 +207,7 @@ public class ScoreDisplay extends GameObject {
 				(int) tensPos.y + rowHeight);
 		
 		digitBounds[1].set((int) onesPos.x, (int) onesPos.y, (int) onesPos.x + digitSize, (int) onesPos.y + rowHeight);
-		int rightEdge = (int) (game.viewport.right - pos.x - digitBounds[1].width());
+		int rightEdge = (int) (game.screenMetrics.maxPixels - pos.x - digitBounds[1].width());
 		for (int i = 2; i < digitBounds.length; i++) {
 			digitBounds[i].set(digitBounds[1]);
 			digitBounds[i].offsetTo(rightEdge, (int) pos.y);

@@ -1,7 +1,7 @@
 package com.evterix.entity;
 
 import com.evterix.behavior.AnimationPlayer;
-import com.evterix.behavior.CollisionBox;
+import com.evterix.behavior.Collider;
 import com.evterix.behavior.ContactTracker;
 import com.evterix.behavior.Gravity2;
 import com.evterix.behavior.PatrolWalk;
@@ -29,17 +29,17 @@ public class Zombie extends Actor
     private void initComponents() 
     {
         team = Team.ENEMY;
-        sprite = GameObject.game.loader;
+        sprite = GameObject.game.tileCache;
 
-        ActorRegistry r = GameObject.game.timeline;
+        ActorRegistry r = GameObject.game.registry;
         Reflect reflect = (Reflect) r.obtainComponent(Reflect.class);
         ContactTracker contactTracker = (ContactTracker) r.obtainComponent(ContactTracker.class);
         FixedSizeArray collisions = new FixedSizeArray(1);
         // The collision box spans the whole body, 48 by 96 after spawn.
-        collisions.add(new CollisionBox(0.0f, 0.0f,  width,  height, 2));
+        collisions.add(new Collider(0.0f, 0.0f,  width,  height, 2));
         FixedSizeArray overlaps = new FixedSizeArray(1);
         // The overlap box covers only the top third: 48 by 32 for the size set in spawn.
-        overlaps.add(new CollisionBox(0.0f, 0.0f,  width,  height / 3.0f, 8));        
+        overlaps.add(new Collider(0.0f, 0.0f,  width,  height / 3.0f, 8));        
         contactTracker.setContacts(collisions, overlaps);
         setCollisionList(collisions);
         setOverlapList(overlaps);

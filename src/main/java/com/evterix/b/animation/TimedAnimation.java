@@ -26,7 +26,7 @@ public abstract class TimedAnimation extends GameObject {
 	 * @param duration The duration of the animation, expressed in seconds.
 	 */
 	public TimedAnimation(float duration) {
-		// reset() runs before duration is assigned and leaves it alone. It reads game.timer, so
+		// reset() runs before duration is assigned and leaves it alone. It reads game.timedEffect, so
 		// the game must already exist when an animation is constructed.
 		reset();
 		this.duration = duration;
@@ -40,7 +40,7 @@ public abstract class TimedAnimation extends GameObject {
 		progress = 0;
 		finished = false;
 		running = false;
-		timer = game.timer;
+		timer = game.timedEffect;
 	}
 	
 	/**

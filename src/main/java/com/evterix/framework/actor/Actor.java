@@ -3,11 +3,9 @@ package com.evterix.framework.actor;
 import android.graphics.Canvas;
 import com.game.ScrollCamera;
 import com.game.SlowMotionTimer;
-import com.evterix.behavior.ActorBody;
 import com.evterix.behavior.AnimationPlayer;
-import com.evterix.behavior.CollisionVolume;
-import com.evterix.behavior.ContactKind;
 import com.evterix.behavior.Invulnerability;
+import com.evterix.behavior.Shape;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.pool.FloatUtils;
 
@@ -48,7 +46,6 @@ public class Actor extends ObjectList
     private ActorState queuedState;    
     private ActorState state;    
     public int collisionLayer;    
-    private ContactKind contactKind;
     private Vector2 position;    
     private Vector2 velocity;
     private Vector2 acceleration;
@@ -57,7 +54,6 @@ public class Actor extends ObjectList
     private Vector2 knockback;
     private Vector2 scale;
     public Vector2 velocityUnused;
-    private ActorBody body;
     private FixedSizeArray collisionList;
     private FixedSizeArray overlapList;
 
@@ -71,7 +67,6 @@ public class Actor extends ObjectList
         this.active = true;
         this.frozen = false;
         this.paused = false;
-        contactKind = ContactKind.INVALID; 
         visible = true;
         
         position = new Vector2();
@@ -82,7 +77,6 @@ public class Actor extends ObjectList
         knockback = new Vector2();
         scale = new Vector2();
         velocityUnused = new Vector2(1,0);
-        body = new ActorBody();
         reset();
     }
     
@@ -117,7 +111,7 @@ public class Actor extends ObjectList
             int max = overlapList.getSize();
             for (int i = 0; i < max; i++)
             {
-                ((CollisionVolume)overlapList.get(i)).reset();
+                ((Shape)overlapList.get(i)).reset();
             }
             overlapList.clear();
             overlapList = null;
@@ -128,7 +122,7 @@ public class Actor extends ObjectList
             int max = collisionList.getSize();
             for (int i = 0; i < max; i++)
             {
-                ((CollisionVolume)collisionList.get(i)).reset();
+                ((Shape)collisionList.get(i)).reset();
             }
             collisionList.clear();
             collisionList = null;
@@ -264,6 +258,6 @@ public class Actor extends ObjectList
         // Marked dead and hidden before the removal call.
         setState(ActorState.DEATH);
         this.visible = false;
-        GameObject.game.audio.actors.removeActor(this);
+        GameObject.game.level.removeEntity(this);
     }
 }

@@ -124,7 +124,7 @@ public class ActorGroup extends ObjectManager
     public void commitUpdates()
     {
         super.commitUpdates();
-        ActorRegistry registry = GameObject.game.timeline;
+        ActorRegistry registry = GameObject.game.registry;
         int count = removedActors.getSize();
         // With no registry, removed actors stay queued until one exists.
         if (registry != null && count > 0)

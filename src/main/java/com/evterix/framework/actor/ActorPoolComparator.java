@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 final class ActorPoolComparator implements Comparator
 {
-    // compare two ActorPool objects by their 'type' hash
-    public int compareByType(ActorPool lhs, ActorPool rhs)
+    // compare two actor pools by their 'type' hash
+    public int compareByType(ComponentPool lhs, ComponentPool rhs)
     {
         // A null pool sorts after any pool, and two nulls compare equal. Otherwise only the type
         // hash decides.
@@ -22,6 +22,6 @@ final class ActorPoolComparator implements Comparator
     @Override
     public int compare(Object lhs, Object rhs)
     {
-        return compareByType((ActorPool)lhs, (ActorPool)rhs);
+        return compareByType((ComponentPool)lhs, (ComponentPool)rhs);
     }
 }

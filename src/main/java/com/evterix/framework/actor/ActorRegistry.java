@@ -1,6 +1,5 @@
 package com.evterix.framework.actor;
 
-import com.evterix.behavior.Alert;
 import com.evterix.behavior.AnimationPlayer;
 import com.evterix.behavior.AttackController;
 import com.evterix.behavior.ContactTracker;
@@ -40,7 +39,7 @@ public class ActorRegistry extends GameObject
     private FixedSizeArray componentPools;
     private FixedSizeArray actorPools;
     private ComponentPool componentQuery;
-    private ActorPool actorQuery;
+    private ComponentPool actorQuery;
     private ComponentPoolComparator componentComparator;
     private ActorPoolComparator actorComparator;
     
@@ -59,7 +58,6 @@ public class ActorRegistry extends GameObject
             new PoolSpec(this, (ContactTracker.class), 186),
             new PoolSpec(this, (Gravity2.class), 186),
             new PoolSpec(this, (Invulnerability.class), 128),
-            new PoolSpec(this, (Alert.class), 10),
             new PoolSpec(this, (Reflect.class), 30),
             new PoolSpec(this, (PatrolWalk.class), 30),
             new PoolSpec(this, (StompCheck.class), 30),
@@ -109,10 +107,10 @@ public class ActorRegistry extends GameObject
         for (int i = 0; i < actors.length; i++)
         {
             PoolSpec pool = actors[i];
-            actorPools.add(new ActorPool(pool.type, pool.capacity));
+            actorPools.add(new ComponentPool(pool.type, pool.capacity));
         }
         actorPools.sort(true);
-        actorQuery = new ActorPool(Object.class, 1);
+        actorQuery = new ComponentPool(Object.class, 1);
     }
     
     @Override
@@ -120,7 +118,7 @@ public class ActorRegistry extends GameObject
     {
         // After this the probes and comparators are null, so the registry must not be used for
         // lookups again.
-        for (int i = 0; i < actorPools.getSize(); i++) ((ActorPool)actorPools.get(i)).clear();
+        for (int i = 0; i < actorPools.getSize(); i++) ((ComponentPool)actorPools.get(i)).clear();
         for (int i = 0; i < componentPools.getSize(); i++) ((ComponentPool)componentPools.get(i)).clear();
         componentPools.clear();
         actorPools.clear();
@@ -187,11 +185,11 @@ public class ActorRegistry extends GameObject
         return (pool != null) ? (Recyclable)pool.acquire() : null;
     }
     
-    public ActorPool actorPoolFor(Class type)
+    public ComponentPool actorPoolFor(Class type)
     {
         actorQuery.type = type;
         int idx = actorPools.indexOf(actorQuery, false);
-        return (idx != -1) ? (ActorPool)actorPools.get(idx) : null;
+        return (idx != -1) ? (ComponentPool)actorPools.get(idx) : null;
     }
     
     /**
@@ -199,7 +197,7 @@ public class ActorRegistry extends GameObject
      */
     public Actor obtainActor(Class type)
     {
-        ActorPool pool = actorPoolFor(type);
+        ComponentPool pool = actorPoolFor(type);
         assert pool != null; 
         return (pool != null) ? (Actor)pool.acquire() : null;
     }    

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * clear null out what they drop. Asserts only fire with assertions enabled; the if-checks below
  * keep calls from throwing without them.
  */
-public class FixedSizeArray extends AllocationTracker {
+public class FixedSizeArray<T> extends AllocationTracker {
     private final Object[] items;
 
     // some caching optimizations
@@ -61,12 +61,12 @@ public class FixedSizeArray extends AllocationTracker {
      * 
      * @return The last item (or null if the array is empty).
      */
-    public Object pop() {
-        Object item = null;
+    public T pop() {
+        T item = null;
 
         // Taking the last item leaves the rest in order, so sorted is kept as it is.
         if (size > 0) {
-            item = items[size - 1];
+            item = (T) items[size - 1];
             items[size - 1] = null;
             --size;
         }
@@ -110,7 +110,7 @@ public class FixedSizeArray extends AllocationTracker {
      * @param item
      *            The item you want to add.
      */
-    public final void add(Object item) {
+    public final void add(T item) {
         // When the array is full the item is dropped silently, unless assertions are on.
         assert size < items.length : "Array exhausted!";
 
@@ -275,10 +275,10 @@ public class FixedSizeArray extends AllocationTracker {
      *            The index to point to in the array.
      * @return The object at the specified index, or null if the index is out of range.
      */
-    public Object get(int index) {
+    public T get(int index) {
         assert index < size;
         // Out-of-range indexes return null when assertions are off.
-        return (index < size && index >= 0) ? items[index] : null;
+        return (index < size && index >= 0) ? (T) items[index] : null;
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.evterix.framework.sprite;
 
-import com.evterix.framework.pool.BasePool;
+import com.evterix.framework.actor.GameObject;
 
 /**
  * A resourceId of -1 marks a free TileCache slot, and reset returns the entry to that state.
  */
-public class CacheEntry extends BasePool
+public class CacheEntry extends GameObject
   {
   public int resourceId;
   public int sourceX;

@@ -6,13 +6,12 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.evterix.framework.actor.GameObject;
-import com.evterix.framework.pool.BasePool;
 
 /**
  * A simple rendering. position is kept in dstRect variable. Draws its bitmap
  * contents to the canvas in it's draw method.
  */
-public class Sprite extends BasePool
+public class Sprite extends GameObject
 	{
 	protected Bitmap bitmap;
 	protected Rect srcRect = new Rect();

@@ -1,7 +1,7 @@
 package com.evterix.framework.sprite;
 
 import com.evterix.framework.actor.GameObject;
-import com.evterix.framework.core.actor.LayeredObject;
+import com.evterix.framework.actor.PhasedObject;
 import com.evterix.framework.actor.SpriteFramePool;
 import com.evterix.framework.pool.FixedSizeArray;
 
@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Ordered frames, each with a duration. offsets[i] is the start time of frame i. For example,
  * durations 0.1, 0.2, 0.3 give offsets 0, 0.1, 0.3 and totalLength 0.6.
  */
-public class Timeline extends LayeredObject
+public class Timeline extends PhasedObject
 	{
 	// scenario has time frames
 	// so as long as I increment looking for time
@@ -36,7 +36,7 @@ public class Timeline extends LayeredObject
 	 */
 	public Timeline( int z, int maxFrames )
 		{
-		setLayer( z );
+		setPhase( z );
 		initCapacity( z, maxFrames );
 		}
 
@@ -114,7 +114,7 @@ public class Timeline extends LayeredObject
 		// Returns frames to the pool. Stale offsets are harmless because addFrame rewrites them
 		// from index 0. next is kept.
 		int count = frames.getSize();
-		SpriteFramePool pool = GameObject.game.framePool;
+		SpriteFramePool pool = GameObject.game.spriteFramePool;
 		for( int frameNo = 0; frameNo < count; frameNo++ )
 			{
 			Frame frame = (Frame) frames.get( frameNo );
@@ -140,7 +140,7 @@ public class Timeline extends LayeredObject
 	 */
 	public void initCapacity( int z, int maxFrames )
 		{
-		setLayer( z );
+		setPhase( z );
 		frames = new FixedSizeArray( maxFrames );
 		offsets = new float[ maxFrames ];
 		wrapping = false;

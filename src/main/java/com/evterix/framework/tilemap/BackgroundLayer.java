@@ -27,7 +27,7 @@ public class BackgroundLayer extends GameObject {
         bitmap = AssetLoader.getInstance().loadBitmapAsset(imageName);
         // The source window is 70% of the bitmap width, leaving 30% for horizontal scrolling.
         srcRect.set(0, 0, (int) (bitmap.getWidth() * 0.7f), bitmap.getHeight());
-        screenRect.set(0, 0, game.viewport.width, game.viewport.height);
+        screenRect.set(0, 0, game.screenMetrics.maxPixels, game.screenMetrics.minPixels);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BackgroundLayer extends GameObject {
         super.update(delta, context);
         // Scroll progress through the level, capped at 1. It offsets the window by at most 30% of
         // the width. With a 1000 px bitmap and ratio 1, offX is 300 and the window ends at 1000.
-        scrollRatio = game.camera.getScrollX() / (game.viewport.levelWidth - game.viewport.width);
+        scrollRatio = game.scrollCamera.getScrollX() / (game.screenMetrics.gridColumns - game.screenMetrics.maxPixels);
         scrollRatio = Math.min(1.0f, scrollRatio);
         int offX = (int) ((scrollRatio * bitmap.getWidth()) * 0.3);
         srcRect.offsetTo(offX, srcRect.top);

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import com.game.ScreenMetrics;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.Contact;
-import com.evterix.framework.engine.actor.Scene;
+import com.evterix.framework.actor.ObjectManager;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.engine.tilemap.tmx.TileLayer;
 import com.evterix.framework.engine.tilemap.tmx.TmxMap;
@@ -13,7 +13,7 @@ import com.evterix.framework.engine.tilemap.tmx.TmxMap;
 /**
  * One level: a tile renderer, plus a scrolling background for levels below 20.
  */
-public class LevelScene extends Scene {
+public class LevelScene extends ObjectManager {
     private TileRenderer renderer;
     private BackgroundLayer background;
     private TmxMap map;

@@ -11,7 +11,7 @@ import com.game.ScrollCamera;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.Contact;
 import com.evterix.framework.actor.GameObject;
-import com.evterix.framework.engine.actor.Scene;
+import com.evterix.framework.actor.ObjectManager;
 import com.evterix.framework.actor.Vector2;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.engine.tilemap.tmx.ObjectGroup;
@@ -34,7 +34,7 @@ public class TileRenderer extends GameObject {
     public Hashtable bitmaps = new Hashtable();
     Rect tileSrcRect = new Rect();
     Rect tileDstRect = new Rect();
-    private Scene objects;
+    private ObjectManager objects;
     private Vector2 camera;
     private Paint paint;
 
@@ -47,7 +47,7 @@ public class TileRenderer extends GameObject {
     public TileRenderer(TmxMap map) {
         this.scale = 1.0f * ScreenMetrics.unitScale;
         this.map = map;
-        objects = new Scene();
+        objects = new ObjectManager();
         camera = new Vector2();
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -118,16 +118,16 @@ public class TileRenderer extends GameObject {
     public void update(float delta, GameObject context) {
         super.update(delta, context);
 
-        ScrollCamera realCamera = GameObject.game.camera;
-        float x = realCamera.getCenterX() - GameObject.game.viewport.width * 0.5f;
-        float y = realCamera.getCenterY() - GameObject.game.viewport.height * 0.5f;
+        ScrollCamera realCamera = GameObject.game.scrollCamera;
+        float x = realCamera.getCenterX() - GameObject.game.screenMetrics.maxPixels * 0.5f;
+        float y = realCamera.getCenterY() - GameObject.game.screenMetrics.minPixels * 0.5f;
 
         // The view is clamped so it never starts left of or above the map origin.
         if (x < 0) x = 0;
         if (y < 0) y = 0;
 
         camera.set(x, y);
-        prepareObjects(objects.getObjectList().getItems());
+        prepareObjects(objects.getObjects().getItems());
 
         // fillCells writes only cells that are still 0, so the grid must be zeroed first or the
         // previous frame's gids would stay.
@@ -137,7 +137,7 @@ public class TileRenderer extends GameObject {
             }
         }
 
-        for (int i = 0; i < objects.size(); ++i) {
+        for (int i = 0; i < objects.getCount(); ++i) {
             ExtrudedTile mesh = (ExtrudedTile) objects.get(i);
             mesh.fillCells(x, y, tileGrid);
         }
@@ -177,7 +177,7 @@ public class TileRenderer extends GameObject {
                     objects.add(tileObject);
                 }
 
-                objects.clear();
+                objects.commitUpdates();
             }
 
             // decode resources
@@ -200,8 +200,8 @@ public class TileRenderer extends GameObject {
             }
 
             // calculate grid
-            int width = GameObject.game.viewport.width;
-            int height = GameObject.game.viewport.height;
+            int width = GameObject.game.screenMetrics.maxPixels;
+            int height = GameObject.game.screenMetrics.minPixels;
             // The viewport is divided by the scaled tile size and rounded up on a remainder. For
             // example, 800 px at 16 px tiles and scale 2 gives 25 columns.
             columnCount = (int) (width / (map.tileWidth * this.scale));

@@ -1,6 +1,6 @@
 package com.evterix.framework.android.activities;
 
-import com.evterix.mariocat.GameSettings;
+import com.evterix.mariocat.GameProgress;
 import com.evterix.mariocat.R;
 import com.pad.android.listener.AdListener;
 import com.support.debug.log.Logger;
@@ -24,11 +24,11 @@ final class AdEventListener implements AdListener {
 	 */
 	@Override
 	public void onAdClicked() {
-		int amount = GameSettings.getInstance().getMushroomCount();
+		int amount = GameProgress.getInstance().getMushroomCount();
 	    amount ++;
-	    GameSettings.getInstance().setMushroomCount(amount);
-	    GameSettings.getInstance().save();
-	    Toaster.show2(this.activity, this.activity.getString(R.string.earn_ad));
+	    GameProgress.getInstance().setMushroomCount(amount);
+	    GameProgress.getInstance().save();
+	    Toaster.show(this.activity, this.activity.getString(R.string.earn_ad));
 		
 	}
 

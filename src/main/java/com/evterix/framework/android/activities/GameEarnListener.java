@@ -2,7 +2,7 @@ package com.evterix.framework.android.activities;
 
 import android.view.View;
 
-import com.evterix.mariocat.GameSettings;
+import com.evterix.mariocat.GameProgress;
 import com.evterix.mariocat.R;
 import com.support.ui.toast.Toaster;
 
@@ -17,10 +17,10 @@ final class GameEarnListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		int amount = GameSettings.getInstance().getMushroomCount();
+		int amount = GameProgress.getInstance().getMushroomCount();
         amount++;
-        GameSettings.getInstance().setMushroomCount(amount);
-        GameSettings.getInstance().save();
-        Toaster.show2(this.activity, this.activity.getString(R.string.earn_ad));
+        GameProgress.getInstance().setMushroomCount(amount);
+        GameProgress.getInstance().save();
+        Toaster.show(this.activity, this.activity.getString(R.string.earn_ad));
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evterix.mariocat.GameSettings;
+import com.evterix.mariocat.GameProgress;
 import com.evterix.mariocat.R;
 
 /**
@@ -37,7 +37,7 @@ final class GameOverRunnable implements Runnable {
 			((TextView)activity.gameOverLayout.findViewById(R.id.save_me)).setVisibility(View.VISIBLE);
 			
 			// Three mushrooms give "( 3 )", appended to the save-me label.
-			String amountText = "( " + GameSettings.getInstance().getMushroomCount() + " )";
+			String amountText = "( " + GameProgress.getInstance().getMushroomCount() + " )";
 			
 			((TextView)activity.gameOverLayout.findViewById(R.id.save_me)).setText(activity.getString(R.string.saveme) + amountText);
 			Button restartButton = (Button) activity.gameOverLayout.findViewById(R.id.button1);
@@ -46,8 +46,8 @@ final class GameOverRunnable implements Runnable {
 			restartButton.setCompoundDrawablePadding(5);
 			activity.gameOverLayout.setVisibility(View.VISIBLE);
 			activity.gameContainer.invalidate();
-			GameSettings.getInstance().setScore(0);
-			GameSettings.getInstance().save();
+			GameProgress.getInstance().setScore(0);
+			GameProgress.getInstance().save();
 		}
 		
 		activity.showAds();

@@ -92,7 +92,7 @@ class LevelClearTask implements Runnable {
 					+ performance.getfinalScore();
 			String finalText = scoreText;
 
-			GameProgress.getInstance().selectLevel(performance.level);
+			GameProgress.getInstance().selectLevel(performance.levelIndex);
 			// Progress is read before savePerformance and written back after it, so saving this
 			// level's result leaves the stored progress as it was.
 			int oldProgress = GameProgress.getInstance().getProgress();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.widget.CompoundButton;
 
-import com.evterix.mariocat.GameSettings;
+import com.evterix.mariocat.GameProgress;
 
 final class MusicToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final MainMenuActivity activity;
@@ -17,7 +17,7 @@ final class MusicToggleListener implements CompoundButton.OnCheckedChangeListene
 		// firstResume on the activity.
 		if (isChecked) {
 			this.activity.musicToggle.setBackgroundDrawable(this.activity.musicOnIcon);
-			GameSettings.getInstance().setMusicOn(true);
+			GameProgress.getInstance().setMusicOn(true);
 			this.activity.bgMusic.start();
 			this.activity.firstResume = false;
 		} else {
@@ -31,7 +31,7 @@ final class MusicToggleListener implements CompoundButton.OnCheckedChangeListene
 
 			this.activity.bgMusic.pause();
 
-			GameSettings.getInstance().setMusicOn(false);
+			GameProgress.getInstance().setMusicOn(false);
 		}
 	}
 }

@@ -19,12 +19,13 @@ import com.google.ads.AdView;
 import com.google.ads.d_2;
 import com.evterix.entity.AdFactory;
 import com.evterix.entity.Level;
-import com.evterix.framework.android.game.GameEngine;
+import com.evterix.framework.android.game.GameController;
 import com.evterix.framework.android.game.GameView;
 import com.evterix.framework.actor.ActorRegistry;
 import com.evterix.framework.actor.GameObject;
+import com.evterix.framework.audio.SoundPlayer;
 import com.evterix.mariocat.GameAssets;
-import com.evterix.mariocat.GameSettings;
+import com.evterix.mariocat.GameProgress;
 import com.evterix.mariocat.R;
 import com.pad.android.iappad.AdController;
 import com.support.debug.log.Logger;
@@ -42,7 +43,7 @@ import org.a.a.b.a_2;
  */
 public class SurfaceViewActivity extends BaseActivity implements View.OnClickListener{
 
-	private GameEngine gameEngine;
+	private GameController gameEngine;
 	FrameLayout gameContainer;
 	AdController topAdController;
 	
@@ -83,7 +84,8 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private Handler handler = new AdTimerHandler(this);
 	boolean overlayAdShown = false;
-	private SoundManager soundManager;
+	private SoundPlayer soundManager;
+	private GameEventReceiver eventReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,8 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 			levelNumber = intent.getIntExtra("level", 1);
 		}
 
+		eventReceiver = new GameEventReceiver(this);
+		eventReceiver.registerEvents();
 		startLevel(levelNumber);
 		bannerAdView = new AdView(this, com.google.ads.g.b, "YOUR_ADMOB_PUBLISHER_ID");
 	    bannerAdView.setOnClickListener(new GameEarnListener(this));
@@ -282,12 +286,12 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	private void playBackground(a_2 animation) {
 		// Does nothing when music is off or the animation is null. Otherwise the new animation
 		// replaces the stored one.
-		if (GameSettings.getInstance().isMusicOn() && animation != null && !animation.a()) {
+		if (GameProgress.getInstance().isMusicEnabled() && animation != null && !animation.a()) {
 			if (backgroundAnimation != null) {
 				backgroundAnimation.e();
 			}
 			if(animation.k() > 1)
-				animation.a(0, new BackgroundListener(this, animation));
+				animation.a(0, new SeekCompleteHandler(this, animation));
 			backgroundAnimation = animation;
 		}
 	}
@@ -312,7 +316,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		if (gameEngine != null)
 			gameEngine.resume();
 		refreshAds(false);
-		if (backgroundAnimation != null && GameSettings.getInstance().isMusicOn()) {
+		if (backgroundAnimation != null && GameProgress.getInstance().isMusicEnabled()) {
 			if (!backgroundAnimation.i()) 
 				backgroundAnimation.d();
 			
@@ -357,6 +361,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		eventReceiver.unregisterEvents();
 		if (soundManager!= null)
 			soundManager.release();
 		backgroundAnimation = null;
@@ -424,7 +429,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		} else if (view == saveMeButton) {
 			// Save-me costs one mushroom. It rebuilds the same level with the camera at the
 			// player's last x. With no mushrooms left, only a toast is shown.
-			int amount = GameSettings.getInstance().getMushroomCount();
+			int amount = GameProgress.getInstance().getMushroomCount();
 			if (amount > 0) {
 				// Read before the old level is released.
 				float x = currentLevel.getPlayerX();
@@ -442,11 +447,11 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 				hideGameOver();
 				playBackground(getLevelBackground(this.currentLevel));
 				amount -- ;
-				GameSettings.getInstance().setMushroomCount(amount);
-				GameSettings.getInstance().save();
+				GameProgress.getInstance().setMushroomCount(amount);
+				GameProgress.getInstance().save();
 				refreshAds(false);
 			} else {
-				Toaster.show2(this, getString(R.string.no_enough_mushroom));
+				Toaster.show(this, getString(R.string.no_enough_mushroom));
 			}
 		}
 	}
@@ -454,7 +459,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	private void initViews() {
 		// The shared engine and a fresh ActorRegistry must be set on GameObject.game before any
 		// Level is built.
-		gameEngine = new GameEngine();
+		gameEngine = new GameController();
 		GameObject.game.engine = gameEngine;
 		GameObject.game.registry = new ActorRegistry();
 		gameOverLayout = (RelativeLayout) findViewById(R.id.game_over_layout);
@@ -476,8 +481,9 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		filledStarDrawable = getResources().getDrawable(R.drawable.star_2);
 		emptyStarDrawable = getResources().getDrawable(R.drawable.star_1);
 
-		soundManager = new SoundManager(this);
+		soundManager = new SoundPlayer(this);
 		soundManager.init();
+		GameObject.game.sounds = soundManager;
 		GameAssets.getInstance().load();
 	}
 

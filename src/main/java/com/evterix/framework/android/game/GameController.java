@@ -8,12 +8,12 @@ import com.game.ScrollCamera;
 import com.game.SlowMotionTimer;
 import com.evterix.entity.Level;
 import com.evterix.framework.actor.ActorRegistry;
+import com.evterix.framework.actor.ContactPool;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.SpriteFramePool;
 import com.evterix.framework.actor.Vector2Pool;
 import com.evterix.framework.actor.ZombiePool;
 import com.evterix.framework.pool.AllocationTracker;
-import com.evterix.framework.resource.ResourceManager;
 import com.evterix.framework.sprite.TileCache;
 
 public class GameController extends AllocationTracker implements SurfaceHolder.Callback {
@@ -29,15 +29,15 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 	private GameLoop loop = new GameLoop(this);
 
 	public GameController() {
-		GameObject.game.vector2Pool = new Vector2Pool();
+		GameObject.game.vectorPool = new Vector2Pool();
 		GameObject.game.spriteFramePool = new SpriteFramePool();
 		GameObject.game.zombiePool = new ZombiePool();
-		GameObject.game.resourceManager = new ResourceManager();
+		GameObject.game.contactPool = new ContactPool();
 		GameObject.game.collisionDetector = new CollisionDetector();
-		GameObject.game.slowMotionTimer = new SlowMotionTimer();
+		GameObject.game.timedEffect = new SlowMotionTimer();
 		GameObject.game.scrollCamera = new ScrollCamera();
 		GameObject.game.tileCache = new TileCache();
-		GameObject.game.actorRegistry = new ActorRegistry();
+		GameObject.game.registry = new ActorRegistry();
 
 	}
 
@@ -125,23 +125,21 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 		}
 		currentLevel = null;
 
-		GameObject.game.vector2Pool.clear();
-		GameObject.game.vector2Pool = null;
+		GameObject.game.vectorPool.clear();
+		GameObject.game.vectorPool = null;
 		GameObject.game.zombiePool.clear();
 		GameObject.game.zombiePool = null;
 		GameObject.game.collisionDetector.reset();
 		GameObject.game.collisionDetector = null;
-		GameObject.game.actorRegistry.reset();
-		GameObject.game.actorRegistry=null;
+		GameObject.game.registry.reset();
+		GameObject.game.registry=null;
 		GameObject.game.spriteFramePool.clear();	
 		GameObject.game.spriteFramePool = null;
-		GameObject.game.resourceManager.release();	
-		GameObject.game.resourceManager = null;
-		GameObject.game.slowMotionTimer.reset();
-		GameObject.game.slowMotionTimer = null;
+		GameObject.game.timedEffect.reset();
+		GameObject.game.timedEffect = null;
 		GameObject.game.scrollCamera.reset();
 		GameObject.game.scrollCamera = null;
-		GameObject.game.tileCache.clear();
+		GameObject.game.tileCache.clearCache();
 		GameObject.game.tileCache = null;
 		GameObject.game.touchInput.release();
 		gameThread = null;

@@ -58,6 +58,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 		else{
 			inputHandler = new MultiTouchHandler();
 		}
+		GameObject.game.touchInput = inputHandler;
 		int baseStatus = 0;
 
 		try {
@@ -93,7 +94,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		GameController controller = GameObject.game.gameController;
+		GameController controller = GameObject.game.engine;
 		Logger.debug(this,"surfaceCreated()");
 		if (controller == null) {
 			throw new IllegalArgumentException(
@@ -109,7 +110,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 
 	@Override
 	public boolean update(float frameStep) {
-		GameObject.game.slowMotionTimer.update(frameStep,null);
+		GameObject.game.timedEffect.update(frameStep,null);
 		controlPad.update(frameStep,null);		
 		currentLevel.update(frameStep,null);
 		return true;
@@ -171,7 +172,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 	}
 	
 	public void initGameResources(){
-		int y = GameObject.game.screen.height;
+		int y = GameObject.game.screenMetrics.minPixels;
 		float scale = ScreenMetrics.unitScale;
 		this.controlPad = new Input(scale);
 		this.controlPad.setPosition(

@@ -6,7 +6,7 @@ import com.evterix.framework.pool.FloatUtils;
 /**
  * A plain box actor on no team. Callers test boxes against it with checkCollision.
  */
-public class Collider extends Actor
+public class SolidActor extends Actor
 {
     public boolean passThrough; // skips the test of box a in checkCollision
     public boolean ignoreSides; // skips the test of box b in checkCollision
@@ -15,7 +15,7 @@ public class Collider extends Actor
     private float cooldown = -1.0f;
     public int slot;
     
-    public Collider(int slot)
+    public SolidActor(int slot)
     {
         team = Team.NONE;
         this.slot = slot;

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK's obfuscated gender constants (f).
+package com.google.ads;
+
+public enum f {
+	MALE
+}

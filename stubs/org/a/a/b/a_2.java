@@ -1,0 +1,62 @@
+// Stand-in for the obfuscated music track class (a_2) of an outside library: one looping track
+// played for real through android.media.MediaPlayer. If the player cannot be created (no audio in
+// the host), the track counts as released and every call on it does nothing.
+package org.a.a.b;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+public class a_2 {
+
+	private MediaPlayer player;
+
+	public a_2(Context context, int resId) {
+		player = MediaPlayer.create(context, resId);
+		if (player != null)
+			player.setLooping(true);
+	}
+
+	/** True once the track is released (or its player could not be created). */
+	public boolean a() {
+		return player == null;
+	}
+
+	/** Plays. */
+	public void d() {
+		if (player != null)
+			player.start();
+	}
+
+	/** Pauses. */
+	public void e() {
+		if (player != null && player.isPlaying())
+			player.pause();
+	}
+
+	/** Stops for good: the player is released, and a() is true from then on. */
+	public void stop() {
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
+		}
+	}
+
+	/** True while playing. */
+	public boolean i() {
+		return player != null && player.isPlaying();
+	}
+
+	/** The current position in ms. */
+	public int k() {
+		return player == null ? 0 : player.getCurrentPosition();
+	}
+
+	/** Seeks to the position in ms; the listener is called when the seek completes. */
+	public void a(int position, MediaPlayer.OnSeekCompleteListener listener) {
+		if (player != null) {
+			player.setOnSeekCompleteListener(listener);
+			player.seekTo(position);
+		}
+	}
+}
