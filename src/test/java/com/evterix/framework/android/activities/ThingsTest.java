@@ -1,0 +1,155 @@
+package com.evterix.framework.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.evterix.entity.BaseEnemy;
+import com.evterix.entity.BrickEntity;
+import com.evterix.entity.CoinEntity;
+import com.evterix.entity.MushroomEnemy;
+import com.evterix.entity.Platform;
+import com.evterix.entity.PlatformEntity;
+import com.evterix.entity.QuestionBrick;
+import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.ActorGroup;
+import com.evterix.framework.actor.ActorState;
+import com.evterix.framework.actor.GameObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class ThingsTest {
+
+	static int count(ActorGroup group, Class type) {
+		int n = 0;
+		for (int i = 0; i < group.getCount(); i++) {
+			if (group.get(i).getClass() == type) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void stompFlattensAndRemovesAWalker() {
+		Play play = new Play(1);
+		play.place(900, 100);
+		Actor walker = Play.find(GameObject.game.ground, BaseEnemy.class);
+		play.hero().getPosition().set(walker.getPosition().x, walker.getPosition().y - 70);
+		for (int i = 0; i < 30 && play.activity.currentLevel.getStats().stomps == 0; i++) play.frames(1);
+		assertEquals(1, play.activity.currentLevel.getStats().stomps);
+		assertTrue(walker.height < 10);
+		play.frames(1);
+		assertTrue("the stomp bounces the hero", play.hero().getVelocity().y < 0);
+		play.frames(60);
+		assertFalse(play.hero().onFloor);
+		assertEquals(0, count(GameObject.game.ground, BaseEnemy.class));
+	}
+
+	@Test
+	public void mushroomFromAQuestionBrickGrowsTheHero() {
+		Play play = new Play(1);
+		play.place(482, 190);
+		float smallHeight = play.hero().height;
+		play.jump();
+		play.frames(40);
+		Actor mushroom = Play.find(GameObject.game.ground, MushroomEnemy.class);
+		assertNotNull(mushroom);
+		play.hero().getPosition().x = mushroom.getPosition().x - 40;
+		play.touch(MotionEvent.ACTION_DOWN, Play.RIGHT);
+		for (int i = 0; i < 200 && Play.find(GameObject.game.ground, MushroomEnemy.class) != null; i++) play.frames(1);
+		assertNull(Play.find(GameObject.game.ground, MushroomEnemy.class));
+		assertFalse("grows after the power-up fade", play.hero().dead);
+		play.frames(40);
+		assertTrue(play.hero().dead);
+		assertTrue(play.hero().height > smallHeight);
+		assertEquals(1, play.activity.currentLevel.getStats().kills);
+	}
+
+	@Test
+	public void questionBrickGivesOneCoinThenOnlyBumps() {
+		Play play = new Play(1);
+		play.place(418, 190);
+		play.jump();
+		play.frames(60);
+		QuestionBrick brick = (QuestionBrick) Play.find(GameObject.game.platforms, QuestionBrick.class);
+		assertFalse(brick.spawnMushroom);
+		assertEquals(1, play.activity.currentLevel.getStats().coins);
+		play.jump();
+		play.frames(60);
+		assertEquals(1, play.activity.currentLevel.getStats().coins);
+	}
+
+	@Test
+	public void bigHeroBreaksABrickIntoFourPieces() {
+		Play play = new Play(1);
+		play.place(386, 190);
+		play.hero().dead = true; // grown, as HeroResizeListener leaves it
+		int bricks = count(GameObject.game.platforms, BrickEntity.class);
+		play.jump();
+		play.frames(20);
+		assertEquals(bricks - 1, count(GameObject.game.platforms, BrickEntity.class));
+		assertEquals(4, count(GameObject.game.ground, PlatformEntity.class));
+		assertEquals(1, play.activity.currentLevel.getStats().bricksBroken);
+	}
+
+	@Test
+	public void smallHeroBumpsABrickForOneCoin() {
+		Play play = new Play(1);
+		play.place(386, 190);
+		int bricks = count(GameObject.game.platforms, BrickEntity.class);
+		play.jump();
+		play.frames(60);
+		play.jump();
+		play.frames(60);
+		assertEquals(bricks, count(GameObject.game.platforms, BrickEntity.class));
+		assertEquals(1, play.activity.currentLevel.getStats().coins);
+		assertEquals(ActorState.LOSE_COIN, Play.find(GameObject.game.platforms, BrickEntity.class).getState());
+	}
+
+	@Test
+	public void hiddenBrickAppearsWhenBumped() {
+		Play play = new Play(1);
+		play.place(610, 190);
+		BrickEntity hidden = null;
+		for (int i = 0; i < GameObject.game.platforms.getCount(); i++) {
+			Actor a = (Actor) GameObject.game.platforms.get(i);
+			if (a instanceof BrickEntity && a.paused) hidden = (BrickEntity) a;
+		}
+		assertTrue(hidden.passThrough);
+		play.jump();
+		play.frames(30);
+		assertFalse(hidden.paused);
+		assertFalse(hidden.passThrough);
+	}
+
+	@Test
+	public void aCoinCountsOnceAndGoes() {
+		Play play = new Play(1);
+		play.place(620, 150);
+		CoinEntity coin = (CoinEntity) Play.find(GameObject.game.ground, CoinEntity.class);
+		play.hero().getPosition().x = coin.getPosition().x - 10;
+		play.frames(60);
+		assertEquals(1, play.activity.currentLevel.getStats().coins);
+		assertTrue(GameObject.game.ground.getObjects().indexOf(coin, true) < 0);
+	}
+
+	@Test
+	public void aPlatformCarriesTheHeroStandingOnIt() {
+		Play play = new Play(1);
+		play.place(1300, 100);
+		Actor platform = Play.find(GameObject.game.platforms, Platform.class);
+		play.place(platform.getPosition().x + 20, platform.getPosition().y - 50);
+		float offset = play.hero().getPosition().x - platform.getPosition().x;
+		play.frames(60);
+		assertEquals(platform.getPosition().y, play.hero().getPosition().y + play.hero().height, 1f);
+		assertEquals(offset, play.hero().getPosition().x - platform.getPosition().x, 1f);
+	}
+}
