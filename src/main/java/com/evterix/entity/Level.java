@@ -235,7 +235,7 @@ public class Level extends GameObject implements Parcelable {
 	}
 
 	/**
-	 * Also resets the shared effects, camera, timer and scheduler for the next level. Afterwards
+	 * Also resets the shared effects, camera and timer for the next level. Afterwards
 	 * getStats and getPerformance return null.
 	 */
 	public void release() {

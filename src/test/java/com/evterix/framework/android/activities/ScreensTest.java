@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ToggleButton;
 
 import com.evterix.entity.AdFactory;
+import com.evterix.mariocat.GameAssets;
 import com.evterix.mariocat.GameProgress;
 import com.evterix.mariocat.R;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import org.a.a.b.a_2;
 
 import java.time.Duration;
 
@@ -148,6 +151,22 @@ public class ScreensTest {
 		assertEquals(View.GONE, game.bannerAdView.getVisibility());
 		idle(41);
 		assertEquals(View.VISIBLE, game.bannerAdView.getVisibility());
+	}
+
+	@Test
+	public void theLevelMusicPausesAndResumesWithTheScreenAndEndsWithTheMenu() {
+		GameProgress.getInstance().setMusicOn(true);
+		Play play = new Play(1);
+		a_2 track = (a_2) GameAssets.getInstance().getBackgrounds().get(Integer.valueOf(2));
+		assertTrue(track.i());
+		play.controller.pause();
+		assertFalse(track.i());
+		play.controller.resume();
+		assertTrue(track.i());
+
+		Robolectric.buildActivity(MainMenuActivity.class).setup().pause().stop().destroy();
+		assertTrue(track.a());
+		assertTrue(GameAssets.getInstance().getBackgrounds().isEmpty());
 	}
 
 	@Test

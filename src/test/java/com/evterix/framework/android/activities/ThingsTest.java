@@ -6,24 +6,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.evterix.entity.BaseEnemy;
 import com.evterix.entity.BrickEntity;
 import com.evterix.entity.CoinEntity;
+import com.evterix.entity.DownPlatformEntity;
+import com.evterix.entity.FireEntity;
+import com.evterix.entity.FixedPlatform;
+import com.evterix.entity.FlowerEntity;
 import com.evterix.entity.MushroomEnemy;
 import com.evterix.entity.Platform;
 import com.evterix.entity.PlatformEntity;
 import com.evterix.entity.QuestionBrick;
+import com.evterix.entity.Zombie;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.ActorGroup;
 import com.evterix.framework.actor.ActorState;
 import com.evterix.framework.actor.GameObject;
+import com.evterix.mariocat.R;
+import com.game.GameSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -37,20 +48,41 @@ public class ThingsTest {
 		return n;
 	}
 
-	@Test
-	public void stompFlattensAndRemovesAWalker() {
-		Play play = new Play(1);
+	static Actor stomp(Play play) {
 		play.place(900, 100);
 		Actor walker = Play.find(GameObject.game.ground, BaseEnemy.class);
 		play.hero().getPosition().set(walker.getPosition().x, walker.getPosition().y - 70);
 		for (int i = 0; i < 30 && play.activity.currentLevel.getStats().stomps == 0; i++) play.frames(1);
+		return walker;
+	}
+
+	static boolean played(int sound) {
+		SoundPool pool = ReflectionHelpers.getField(GameObject.game.sounds, "pool");
+		return shadowOf(pool).wasResourcePlayed(sound);
+	}
+
+	@Test
+	public void stompFlattensAndRemovesAWalker() {
+		GameSettings.soundEnabled = true;
+		Play play = new Play(1);
+		Actor walker = stomp(play);
 		assertEquals(1, play.activity.currentLevel.getStats().stomps);
 		assertTrue(walker.height < 10);
+		assertTrue(played(R.raw.stomp));
 		play.frames(1);
 		assertTrue("the stomp bounces the hero", play.hero().getVelocity().y < 0);
 		play.frames(60);
 		assertFalse(play.hero().onFloor);
 		assertEquals(0, count(GameObject.game.ground, BaseEnemy.class));
+	}
+
+	@Test
+	public void noEffectPlaysWhileSoundIsOff() {
+		GameSettings.soundEnabled = false;
+		Play play = new Play(1);
+		stomp(play);
+		assertEquals(1, play.activity.currentLevel.getStats().stomps);
+		assertFalse(played(R.raw.stomp));
 	}
 
 	@Test
@@ -151,5 +183,40 @@ public class ThingsTest {
 		play.frames(60);
 		assertEquals(platform.getPosition().y, play.hero().getPosition().y + play.hero().height, 1f);
 		assertEquals(offset, play.hero().getPosition().x - platform.getPosition().x, 1f);
+	}
+
+	@Test
+	public void aDropPlatformFallsWhileTheHeroStandsOnIt() {
+		Play play = new Play(1);
+		play.place(2100, 100);
+		Actor drop = Play.find(GameObject.game.platforms, DownPlatformEntity.class);
+		float top = drop.getPosition().y;
+		play.frames(30);
+		assertEquals(top, drop.getPosition().y, 0.01f);
+		play.place(drop.getPosition().x + 10, top - 40);
+		play.frames(10);
+		assertTrue(drop.getPosition().y > top + 10);
+	}
+
+	@Test
+	public void zombieFireFlowerAndLiftKeepMoving() {
+		Play play = new Play(1);
+		play.place(1750, 100);
+		ActorGroup flowers = ReflectionHelpers.getField(play.activity.currentLevel, "flowers");
+		Actor zombie = Play.find(GameObject.game.ground, Zombie.class);
+		Actor fire = Play.find(GameObject.game.ground, FireEntity.class);
+		Actor lift = Play.find(GameObject.game.platforms, FixedPlatform.class);
+		Actor flower = Play.find(flowers, FlowerEntity.class);
+		float[] before = { zombie.getPosition().x, fire.getPosition().y, lift.getPosition().y, flower.getPosition().y };
+		float[] low = before.clone(), high = before.clone();
+		for (int i = 0; i < 300; i++) {
+			play.frames(1);
+			float[] now = { zombie.getPosition().x, fire.getPosition().y, lift.getPosition().y, flower.getPosition().y };
+			for (int k = 0; k < 4; k++) {
+				low[k] = Math.min(low[k], now[k]);
+				high[k] = Math.max(high[k], now[k]);
+			}
+		}
+		for (int k = 0; k < 4; k++) assertTrue("mover " + k, high[k] - low[k] > 20);
 	}
 }
