@@ -60,10 +60,7 @@ public class Hopper extends Recyclable
 		// stays fresh.
 		vel.y += ScreenMetrics.toUnits(GRAVITY) * deltaTime;
 
-		step.copy(vel);
-		step.scale(deltaTime);
-		actor.setScale(step.x, step.y);
-		actor.getPosition().addVector(step);
+		Momentum.move(actor, step, deltaTime);
 
 		actor.setState(resting ? ActorState.IDLE : ActorState.MOVE);
 	}

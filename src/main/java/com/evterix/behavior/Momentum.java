@@ -29,6 +29,14 @@ public class Momentum extends Recyclable
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
 		if (actor.onCeiling) return;
+		move(actor, step, deltaTime);
+	}
+
+	/**
+	 * Moves the actor by its velocity over deltaTime, using step as scratch. The scale signs tell
+	 * TerrainCollision the direction of motion.
+	 */
+	static void move(Actor actor, Vector2 step, float deltaTime) {
 		step.copy(actor.getVelocity());
 		step.scale(deltaTime);
 		actor.setScale(step.x, step.y);

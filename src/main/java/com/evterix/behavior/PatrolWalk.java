@@ -91,10 +91,6 @@ public class PatrolWalk extends Recyclable
 			}
 		}
 
-		// The scale signs tell TerrainCollision the direction of motion.
-		step.copy(vel);
-		step.scale(deltaTime);
-		actor.setScale(step.x, step.y);
-		position.addVector(step);
+		Momentum.move(actor, step, deltaTime);
 	}
 }

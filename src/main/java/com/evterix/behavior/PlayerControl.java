@@ -57,11 +57,7 @@ public class PlayerControl extends Recyclable
 			vel.y = -ScreenMetrics.toUnits(JUMP_SPEED);
 		}
 
-		// The scale signs tell TerrainCollision the direction of motion.
-		step.copy(vel);
-		step.scale(deltaTime);
-		actor.setScale(step.x, step.y);
-		position.addVector(step);
+		Momentum.move(actor, step, deltaTime);
 		// The hero cannot leave the map on the left.
 		if (position.x < 0.0f) {
 			position.x = 0.0f;
