@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 
 import com.evterix.entity.BaseEnemy;
 import com.evterix.entity.BrickEntity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -87,5 +89,17 @@ public class LevelLoadTest {
 		assertNotEquals(tile, pad);
 		assertNotEquals(sky, score);
 		assertNotEquals(0xFF000000, sky);
+	}
+
+	@Test
+	public void theBackgroundScrollsWithTheCamera() {
+		Play play = new Play(1);
+		play.frames(2);
+		Object background = ReflectionHelpers.getField(GameObject.game.tileMap, "background");
+		Rect window = ReflectionHelpers.getField(background, "srcRect");
+		assertEquals(0, window.left);
+		play.place(1500, 100);
+		assertTrue(GameObject.game.scrollCamera.getScrollX() > 0);
+		assertTrue(window.left > 0);
 	}
 }

@@ -169,4 +169,15 @@ public class ProgressTest {
 		assertEquals(4, PrefsHelper.getInstance().getInt("LIVES"));
 		assertTrue(play.activity.currentLevel.getPerformance().caculateScore() < 25000);
 	}
+
+	@Test
+	public void theMushroomIconShowsWhileTheHeroIsBig() {
+		Play play = new Play(1);
+		play.frames(2);
+		play.activity.gameView.render(1 / 60f);
+		int small = DrawingSurface.screen.getPixel(109, 22);
+		play.hero().dead = true;
+		play.activity.gameView.render(1 / 60f);
+		assertTrue(small != DrawingSurface.screen.getPixel(109, 22));
+	}
 }
