@@ -1,6 +1,6 @@
 // Stand-in for the obfuscated music track class (a_2) of an outside library: one looping track
-// played for real through android.media.MediaPlayer. If the player cannot be created (no audio in
-// the host), the track counts as released and every call on it does nothing.
+// played for real through android.media.MediaPlayer. stop() halts the playing and keeps the track
+// usable. If the player cannot be created (no audio in the host), every call on it does nothing.
 package org.a.a.b;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class a_2 {
 			player.setLooping(true);
 	}
 
-	/** True once the track is released (or its player could not be created). */
+	/** True when the track's player could not be created. */
 	public boolean a() {
 		return player == null;
 	}
@@ -33,13 +33,9 @@ public class a_2 {
 			player.pause();
 	}
 
-	/** Stops for good: the player is released, and a() is true from then on. */
+	/** Stops the playing; the position stays, so the track can be seeked and played again. */
 	public void stop() {
-		if (player != null) {
-			player.stop();
-			player.release();
-			player = null;
-		}
+		e();
 	}
 
 	/** True while playing. */

@@ -458,7 +458,10 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 
 	private void initViews() {
 		// The shared engine and a fresh ActorRegistry must be set on GameObject.game before any
-		// Level is built.
+		// Level is built. The sounds come first: pooled actors and the HUD load theirs when built.
+		soundManager = new SoundPlayer(this);
+		soundManager.init();
+		GameObject.game.sounds = soundManager;
 		gameEngine = new GameController();
 		GameObject.game.engine = gameEngine;
 		GameObject.game.registry = new ActorRegistry();
@@ -481,9 +484,6 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		filledStarDrawable = getResources().getDrawable(R.drawable.star_2);
 		emptyStarDrawable = getResources().getDrawable(R.drawable.star_1);
 
-		soundManager = new SoundPlayer(this);
-		soundManager.init();
-		GameObject.game.sounds = soundManager;
 		GameAssets.getInstance().load();
 	}
 

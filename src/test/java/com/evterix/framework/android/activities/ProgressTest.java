@@ -17,6 +17,7 @@ import com.evterix.entity.Performance;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.mariocat.GameProgress;
 import com.evterix.mariocat.R;
+import com.game.GameSettings;
 import com.game.ScreenMetrics;
 
 import org.junit.Test;
@@ -67,6 +68,15 @@ public class ProgressTest {
 		assertTrue(shadowOf(select).getNextStartedActivity() == null);
 		select.onItemClick(grid, two, 1, 1);
 		assertEquals(2, shadowOf(select).getNextStartedActivity().getIntExtra("level", 0));
+	}
+
+	@Test
+	public void allThreeStarsOfALevelCellShowWhole() {
+		LevelActivity select = Robolectric.buildActivity(LevelActivity.class).setup().get();
+		GridView grid = (GridView) select.findViewById(R.id.gridView1);
+		ViewGroup cell = (ViewGroup) grid.getChildAt(0);
+		ViewGroup stars = (ViewGroup) cell.getChildAt(1);
+		assertTrue(stars.getLeft() + stars.getChildAt(2).getRight() <= cell.getWidth() - cell.getPaddingRight());
 	}
 
 	@Test
@@ -155,6 +165,7 @@ public class ProgressTest {
 
 	@Test
 	public void aScorePastTwentyFiveThousandRestartsAndAddsALife() {
+		GameSettings.soundEnabled = true;
 		GameProgress.getInstance().setScore(24950);
 		GameProgress.getInstance().setLives(3);
 		Play play = new Play(1);
@@ -168,6 +179,7 @@ public class ProgressTest {
 		assertEquals(4, GameProgress.getInstance().getLives());
 		assertEquals(4, PrefsHelper.getInstance().getInt("LIVES"));
 		assertTrue(play.activity.currentLevel.getPerformance().caculateScore() < 25000);
+		assertTrue(ThingsTest.played(R.raw.life_up));
 	}
 
 	@Test

@@ -165,8 +165,22 @@ public class ScreensTest {
 		assertTrue(track.i());
 
 		Robolectric.buildActivity(MainMenuActivity.class).setup().pause().stop().destroy();
-		assertTrue(track.a());
+		assertFalse(track.i());
 		assertTrue(GameAssets.getInstance().getBackgrounds().isEmpty());
+	}
+
+	@Test
+	public void theLevelMusicComesBackOnTheNextLevelAfterAClear() {
+		GameProgress.getInstance().setMusicOn(true);
+		Play play = new Play(5);
+		a_2 track = play.activity.backgroundAnimation;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ProgressTest.win(play);
+		assertFalse(track.i());
+		play.activity.findViewById(R.id.button1).performClick();
+		idle(0);
+		assertEquals(6, play.activity.currentLevel.levelId);
+		assertTrue(play.activity.backgroundAnimation == track && track.i());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.evterix.entity.BaseEnemy;
 import com.evterix.entity.BrickEntity;
@@ -29,6 +30,7 @@ import com.evterix.framework.actor.ActorState;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.mariocat.R;
 import com.game.GameSettings;
+import com.game.ScreenMetrics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,6 +166,7 @@ public class ThingsTest {
 
 	@Test
 	public void aCoinCountsOnceAndGoes() {
+		GameSettings.soundEnabled = true;
 		Play play = new Play(1);
 		play.place(620, 150);
 		CoinEntity coin = (CoinEntity) Play.find(GameObject.game.ground, CoinEntity.class);
@@ -171,6 +174,7 @@ public class ThingsTest {
 		play.frames(60);
 		assertEquals(1, play.activity.currentLevel.getStats().coins);
 		assertTrue(GameObject.game.ground.getObjects().indexOf(coin, true) < 0);
+		assertTrue(played(R.raw.coin));
 	}
 
 	@Test
@@ -218,5 +222,25 @@ public class ThingsTest {
 			}
 		}
 		for (int k = 0; k < 4; k++) assertTrue("mover " + k, high[k] - low[k] > 20);
+	}
+
+	@Test
+	public void theFlowerRisesAboveItsPipeHurtsTheHeroOnItAndSinks() {
+		Play play = new Play(1);
+		float pipeTop = 288 * ScreenMetrics.unitScale;
+		play.place(1500, 100);
+		ActorGroup flowers = ReflectionHelpers.getField(play.activity.currentLevel, "flowers");
+		Actor flower = Play.find(flowers, FlowerEntity.class);
+		play.place(flower.getPosition().x, 100);
+		assertEquals(pipeTop, play.hero().getPosition().y + play.hero().height, 1f);
+		float out = pipeTop, in = 0;
+		for (int i = 0; i < 300; i++) {
+			play.frames(1);
+			out = Math.min(out, flower.getPosition().y);
+			in = Math.max(in, flower.getPosition().y);
+		}
+		assertTrue("stands above the pipe", out < pipeTop && out + flower.height > pipeTop);
+		assertTrue("sinks out of sight", in >= pipeTop);
+		assertEquals(View.VISIBLE, play.activity.gameOverLayout.getVisibility());
 	}
 }
