@@ -43,9 +43,9 @@ public class a_2 {
 		return player != null && player.isPlaying();
 	}
 
-	/** The current position in ms. */
+	/** The track's length in ms; 0 when no player could be made. */
 	public int k() {
-		return player == null ? 0 : player.getCurrentPosition();
+		return player == null ? 0 : player.getDuration();
 	}
 
 	/** Seeks to the position in ms; the listener is called when the seek completes. */

@@ -25,7 +25,7 @@ class Play {
 	final SurfaceViewActivity activity;
 
 	Play(int level) {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		controller = Robolectric.buildActivity(SurfaceViewActivity.class, new Intent().putExtra("level", level)).setup();
 		activity = controller.get();
 	}

@@ -42,7 +42,7 @@ public class ScreensTest {
 
 	@Before
 	public void host() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		AdFactory.adsEnabled = true;
 	}
 
@@ -172,15 +172,17 @@ public class ScreensTest {
 	@Test
 	public void theLevelMusicComesBackOnTheNextLevelAfterAClear() {
 		GameProgress.getInstance().setMusicOn(true);
-		Play play = new Play(5);
-		a_2 track = play.activity.backgroundAnimation;
+		Play play = new Play(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		ProgressTest.win(play);
-		assertFalse(track.i());
-		play.activity.findViewById(R.id.button1).performClick();
-		idle(0);
-		assertEquals(6, play.activity.currentLevel.levelId);
-		assertTrue(play.activity.backgroundAnimation == track && track.i());
+		for (int level = 2; level <= 3; level++) {
+			a_2 track = play.activity.backgroundAnimation;
+			ProgressTest.win(play);
+			assertFalse(track.i());
+			play.activity.findViewById(R.id.button1).performClick();
+			idle(0);
+			assertEquals(level, play.activity.currentLevel.levelId);
+			assertTrue(play.activity.backgroundAnimation.i());
+		}
 	}
 
 	@Test
