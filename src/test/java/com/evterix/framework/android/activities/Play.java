@@ -24,8 +24,16 @@ class Play {
 	final ActivityController<SurfaceViewActivity> controller;
 	final SurfaceViewActivity activity;
 
-	Play(int level) {
+	/**
+	 * Gives every track a 100 s length. Robolectric's MediaPlayer doubles its queued events on
+	 * each loop of a looping track, so a short track would swamp the looper in a long idle.
+	 */
+	static void hostTracks() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000, 0));
+	}
+
+	Play(int level) {
+		hostTracks();
 		controller = Robolectric.buildActivity(SurfaceViewActivity.class, new Intent().putExtra("level", level)).setup();
 		activity = controller.get();
 	}
