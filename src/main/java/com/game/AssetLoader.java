@@ -37,6 +37,14 @@ public class AssetLoader {
         } catch (IOException e) {
             // On IOException, returns null.
             e.printStackTrace();
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return b;
     }

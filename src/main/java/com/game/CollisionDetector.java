@@ -58,7 +58,7 @@ public class CollisionDetector extends GameObject
 	@Override
 	public void update(float dt, GameObject parent) {
 		
-		// Ascending by each pair's shape right edge x, per the comparator.
+		// Ascending by each pair's shape left edge x, per the comparator.
 		pairs.sort(true);
 		int len = pairs.getSize();
 
@@ -66,16 +66,16 @@ public class CollisionDetector extends GameObject
 		{
 			CollisionPair pairA = (CollisionPair) pairs.get(i);
 			Vector2 posA = pairA.sprite.getPosition();
-			float maxI = posA.x + pairA.shape.leftFor(tmpInfoA);			
+			float maxI = posA.x + pairA.shape.rightFor(tmpInfoA);			
 			
 			for(int j=i+1; j < len; j++) {
 				CollisionPair pairB = (CollisionPair) pairs.get(j);
 				Vector2 posB = pairB.sprite.getPosition();
 				
 			
-				// Scanning for A stops at the first later pair whose right edge lies beyond maxI;
-				// the remaining pairs are not tested against A.
-				if(posB.x + pairB.shape.rightFor(tmpInfoB) > maxI) break;
+				// Scanning for A stops at the first later pair whose left edge lies beyond A's right
+				// edge maxI; the remaining pairs are not tested against A.
+				if(posB.x + pairB.shape.leftFor(tmpInfoB) > maxI) break;
 				
 				// only pairs whose lists complement each other can collide
 				boolean check = (pairA.listA!=null && pairB.listB!=null) || (pairA.listB!=null && pairB.listA!=null);

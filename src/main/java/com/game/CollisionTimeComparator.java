@@ -5,7 +5,7 @@ import com.evterix.behavior.Constraint;
 import java.util.Comparator;
 
 /**
- * Orders collision pairs by the x position of their shape edge; null pairs sort last.
+ * Orders collision pairs by the x position of their shape's left edge; null pairs sort last.
  */
 public final class CollisionTimeComparator implements Comparator {
 
@@ -15,7 +15,7 @@ public final class CollisionTimeComparator implements Comparator {
 	private static Constraint sharedInfo = new Constraint();
 	
 	/**
-	 * Compares the x position of the shape edge of both pairs.
+	 * Compares the x position of the shape's left edge of both pairs.
 	 */
 	public int compareCollisionTime(CollisionPair a, CollisionPair b)
 	{
@@ -31,13 +31,13 @@ public final class CollisionTimeComparator implements Comparator {
 		sharedInfo.mirrorWidth = a.sprite.width;
 		sharedInfo.mirrorHeight = a.sprite.height;
 		
-		float dist = a.sprite.getPosition().x + a.shape.rightFor(sharedInfo); 
+		float dist = a.sprite.getPosition().x + a.shape.leftFor(sharedInfo); 
 		sharedInfo.flipHorizontal = b.sprite.getVelocity().x<0;
 		sharedInfo.flipVertical = b.sprite.getVelocity().y<0;
 		sharedInfo.mirrorWidth = b.sprite.width;
 		sharedInfo.mirrorHeight = b.sprite.height;
 		
-		dist -= b.sprite.getPosition().x + b.shape.rightFor(sharedInfo); 
+		dist -= b.sprite.getPosition().x + b.shape.leftFor(sharedInfo); 
 
 		// An edge of 120 for a and 90 for b gives dist 30, so a sorts after b.
 		if(dist<0) return -1;

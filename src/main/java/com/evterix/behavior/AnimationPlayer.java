@@ -211,8 +211,9 @@ public class AnimationPlayer extends Recyclable
      * @param canvas The canvas to draw on.
      */
     public void draw(Canvas canvas) {
-    	// The flicker only sets 0 or 1, so a frame is skipped only at exactly 0.
-    	if (flickerAlpha != 0) {
+    	// The flicker only sets 0 or 1, so a frame is skipped only at exactly 0. Nothing is drawn
+    	// before a frame was picked.
+    	if (flickerAlpha != 0 && frameEntry != null) {
 			if (facingRight) {
 				canvas.save();
 				frameEntry.sprite.draw(canvas);

@@ -30,9 +30,9 @@ public class Collider extends Shape {
      * True when the first box (ax..bx, ay..by) and the second box (cx..dx, cy..dy) overlap on both axes.
      */
     public static boolean overlaps(float ax, float bx, float ay, float by, float cx, float dx, float cy, float dy) {
-        // Strict comparisons: boxes that only touch at an edge do not overlap on x.
+        // Strict comparisons: boxes that only touch at an edge do not overlap.
         boolean xOverlap = (ax < dx && cx < bx);
-        boolean yOverlap = (ay > dy && cy > by);
+        boolean yOverlap = (ay < dy && cy < by);
         return xOverlap && yOverlap;
     }
 
@@ -56,8 +56,8 @@ public class Collider extends Shape {
         float bBottom = other.bottomFor(constraint2) + anchor2.y;
         // The test runs in both argument orders, and either order reporting overlap counts as a
         // collision.
-        return overlaps(aRight, aLeft, aBottom, aTop, bRight, bLeft, bBottom, bTop) ||
-               overlaps(bRight, bLeft, bBottom, bTop, aRight, aLeft, aBottom, aTop);
+        return overlaps(aLeft, aRight, aBottom, aTop, bLeft, bRight, bBottom, bTop) ||
+               overlaps(bLeft, bRight, bBottom, bTop, aLeft, aRight, aBottom, aTop);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class Collider extends Shape {
         // are taken as they are instead of merged.
         if (size.lengthSquared() > 0) {
             newRight = Math.max(getRight(), containedShape.getRight());
-            newLeft = Math.max(getLeft(), containedShape.getLeft());
+            newLeft = Math.min(getLeft(), containedShape.getLeft());
             newTop = Math.max(getTop(), containedShape.getTop());
-            newBottom = Math.max(getBottom(), containedShape.getBottom());
+            newBottom = Math.min(getBottom(), containedShape.getBottom());
         } else {
             // empty bounds: adopt the bounds of the given shape
             newRight = containedShape.getRight();

@@ -32,8 +32,8 @@ public abstract class Shape extends AllocationTracker {
 
     public float rightFor(Constraint con) {
         // A null constraint takes the unflipped branch. With a flip the edge is mirrored, e.g.
-        // mirrorWidth 100 and getRight 30 gives 70.
-        return (con != null && con.flipHorizontal)? con.mirrorWidth - getRight() : getLeft();
+        // mirrorWidth 100 and getLeft 30 gives 70.
+        return (con != null && con.flipHorizontal)? con.mirrorWidth - getLeft() : getRight();
     }
 
     public void reset() {}
@@ -43,7 +43,7 @@ public abstract class Shape extends AllocationTracker {
     }
 
     public float leftFor(Constraint con) {
-        return (con != null && con.flipHorizontal)? con.mirrorWidth - getLeft() : getRight();
+        return (con != null && con.flipHorizontal)? con.mirrorWidth - getRight() : getLeft();
     }
 
     /**
@@ -54,11 +54,11 @@ public abstract class Shape extends AllocationTracker {
     }
 
     public float topFor(Constraint con) {
-        return (con != null && con.flipVertical)? con.mirrorHeight - getTop() : getBottom();
+        return (con != null && con.flipVertical)? con.mirrorHeight - getBottom() : getTop();
     }
 
     public float bottomFor(Constraint con) {
-        return (con != null && con.flipVertical)? con.mirrorHeight - getBottom() : getTop();
+        return (con != null && con.flipVertical)? con.mirrorHeight - getTop() : getBottom();
     }
 
     public int getLayer() {

@@ -69,9 +69,9 @@ public class ShapeBounds extends Shape {
 
 	@Override
 	public boolean collidesWith(Vector2 anchor1, Constraint constraint1, Shape other, Vector2 anchor2, Constraint constraint2) {
-		return Collider.overlaps(rightFor(constraint1) + anchor1.x, leftFor(constraint1) + anchor1.x,
+		return Collider.overlaps(leftFor(constraint1) + anchor1.x, rightFor(constraint1) + anchor1.x,
 				bottomFor(constraint1) + anchor1.y, topFor(constraint1) + anchor1.y,
-				other.rightFor(constraint2) + anchor2.x, other.leftFor(constraint2) + anchor2.x,
+				other.leftFor(constraint2) + anchor2.x, other.rightFor(constraint2) + anchor2.x,
 				other.bottomFor(constraint2) + anchor2.y, other.topFor(constraint2) + anchor2.y);
 	}
 }

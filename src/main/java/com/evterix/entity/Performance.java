@@ -41,8 +41,9 @@ public class Performance implements Comparable {
 
 		int totalCoin=GameObject.game.level.getStats().getTotal();
 		int j=GameObject.game.level.getStats().getCollected();
-		// The coin ratio is clamped to [0, 1] and weighted up to 50 points.
-		float du = Math.min(1, Math.max(0,(float)j/(float)totalCoin));
+		// The coin ratio is clamped to [0, 1] and weighted up to 50 points. A level with no coins
+		// counts as all collected.
+		float du = totalCoin == 0 ? 1 : Math.min(1, Math.max(0,(float)j/(float)totalCoin));
 		float s1=du*maxWeight;
 		
 		// time component: full weight below 80, shrinking up to 400, none beyond

@@ -118,7 +118,7 @@ public class PlayerEntity extends Actor {
             foot.add(temp);
         }
         else {
-            ((Shape) collisions.get(0)).expandTo(temp);
+            ((Shape) foot.get(0)).expandTo(temp);
         }
         contacts.setContacts(collisions, foot);
         setCollisionList(collisions);

@@ -2,11 +2,17 @@ package com.evterix.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
+import com.evterix.behavior.AnimationPlayer;
 import com.evterix.behavior.Collider;
+import com.evterix.behavior.Constraint;
 import com.evterix.behavior.ContactTracker;
+import com.evterix.behavior.Shape;
 import com.evterix.framework.actor.Actor;
 import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.Recyclable;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +116,32 @@ public class EngineTest {
 		level.update(0.016f, null);
 		assertEquals(0, walker.getCount());
 		assertSame(walker, GameObject.game.registry.obtainActor(BaseEnemy.class));
+	}
+
+	@Test
+	public void aBoxReadsItsEdgesByNameMirroredOrNotAndGrowsToCoverAnother() {
+		Collider box = new Collider(10, 20, 30, 40);
+		Constraint flip = new Constraint();
+		flip.flipHorizontal = flip.flipVertical = true;
+		flip.mirrorWidth = flip.mirrorHeight = 100;
+		assertEquals("[10.0, 40.0, 20.0, 60.0, 60.0, 90.0, 40.0, 80.0]", Arrays.toString(new float[] {
+				box.leftFor(null), box.rightFor(null), box.bottomFor(null), box.topFor(null),
+				box.leftFor(flip), box.rightFor(flip), box.bottomFor(flip), box.topFor(flip) }));
+		assertTrue(Collider.overlaps(0, 10, 0, 10, 5, 15, 5, 15));
+		box.expandTo(new Collider(0, 0, 5, 5));
+		assertEquals("[0.0, 40.0, 0.0, 60.0]", Arrays.toString(new float[] {
+				box.leftFor(null), box.rightFor(null), box.bottomFor(null), box.topFor(null) }));
+	}
+
+	@Test
+	public void aSecondInitializeKeepsTheHerosHeadBand() {
+		PlayerEntity hero = level.getPlayer();
+		hero.initialize();
+		assertEquals(hero.height * 2 / 3f, ((Shape) hero.getCollisionList().get(0)).bottomFor(null), 0.01f);
+	}
+
+	@Test
+	public void anAnimationDrawsNothingBeforeItsFirstFrame() {
+		new AnimationPlayer().draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -107,6 +107,9 @@ public class ProgressTest {
 			performance.elapsed = c[1];
 			assertEquals(c[0] + "% in " + c[1] + " s", c[2], performance.caculateAward());
 		}
+		play.activity.currentLevel.getStats().coinCount = play.activity.currentLevel.getStats().coins = 0; // levels 4 and 19
+		performance.elapsed = 10;
+		assertEquals(3, performance.caculateAward());
 	}
 
 	void die(Play play) {
