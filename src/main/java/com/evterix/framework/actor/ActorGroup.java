@@ -131,7 +131,11 @@ public class ActorGroup extends ObjectManager
         {
             Object[] actors = removedActors.getItems();
             for (int i = 0; i < count; i++)
+            {
+                // An actor removed while parked leaves the parked list too, so it cannot rejoin.
+                addedActors.remove(actors[i], true);
                 registry.releaseActor((Actor)actors[i]);
+            }
             removedActors.clear();
         }
     }

@@ -31,9 +31,9 @@ public class Frame extends GameObject
     setFrameRegionTimed(tile, row, col, rows, cols, scale, duration);
     }
 
-  public Frame(boolean isTile, int width, int height, int x, int y, float duration)
+  public Frame(boolean isTile, int x, int y, int width, int height, float duration)
     {
-    setFrameRegion(null, width, height, x, y, duration);
+    setFrameRegion(null, x, y, width, height, duration);
     }
  
   /**

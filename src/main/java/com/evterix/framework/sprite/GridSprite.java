@@ -2,7 +2,6 @@ package com.evterix.framework.sprite;
 
 import android.graphics.Canvas;
 
-import com.game.ScreenMetrics;
 import com.evterix.framework.actor.GameObject;
 
 /**
@@ -62,7 +61,7 @@ public class GridSprite extends Sprite
   public void loadGridTileScaled(CacheEntry loadId, int col, int row, int cols, int rows, float scaleVal)
     {
     // Scale must be set before layoutGridCell, which reads it.
-    scale = ScreenMetrics.unitScale;
+    scale = scaleVal;
     // loadId must not be null, because getBitmap reads its cached flag.
     bitmap = GameObject.game.tileCache.getBitmap(loadId);
     layoutGridCell(col, row, cols, rows);

@@ -88,9 +88,9 @@ public class ExtrudedTile extends GameObject {
 
         if (offsetColumn + columnsToFill - 1 <= numColumns && offsetRow + rowsToFill - 1 <= numRows) {
             // When the window ends exactly at the map edge, the last window column is not copied
-            // from the group.
+            // from the group, nor a window row past the last map row.
             if (offsetColumn + columnsToFill - 1 == numColumns || offsetRow + rowsToFill - 1 == numRows) {
-                for (int row = 0; row < rowsToFill; row++) {
+                for (int row = 0; row < Math.min(rowsToFill, numRows - offsetRow); row++) {
                     for (int column = 0; column < columnsToFill - 1; column++) {
                         if (cells[row][column] != 0) {
                             continue;
@@ -99,7 +99,7 @@ public class ExtrudedTile extends GameObject {
                     }
                 }
                 // clear the rightmost column
-                for (int row = 0; row < numRows - 1; row++) {
+                for (int row = 0; row < cells.length; row++) {
                     cells[row][cells[row].length - 1] = 0;
                 }
             } else {

@@ -68,10 +68,10 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	int levelNumber = 1;
 	boolean adsEnabled = false;
 	/**
-	 * This is static, so each onCreate that runs while AdFactory.adsEnabled is false halves it
-	 * again for every later instance: 40 s, then 20 s, then 10 s.
+	 * Each screen starts at 40 s, and onCreate halves it once to 20 s while AdFactory.adsEnabled is
+	 * false.
 	 */
-	private static long adRefreshDelay = 40 * 1000l;
+	private long adRefreshDelay = 40 * 1000l;
 	/**
 	 * How long a shown banner stays up before message 1000 hides it. AdEventListener also reads it
 	 * for its log line.

@@ -64,8 +64,8 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 			currentLevel = level;
 			gameView.setmCurrentLevel(currentLevel);
 			loop.wakeUp();
-		}else if(!surfaceReady&&!loop.isRunning()){
-			Logger.debug(this, "surface is NOT ready ,and thread is NOT running, just set level and then wait to surface create");
+		}else if(!surfaceReady){
+			Logger.debug(this, "surface is NOT ready, just set level and then wait to surface create");
 			currentLevel = level;
 			gameView.setmCurrentLevel(currentLevel);
 		}
@@ -115,13 +115,15 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 	public void shutdown() {
 		stopped = true;
 		loop.setRunning(false);
-		try {
-			Thread.sleep(400);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		if (loop.isPaused()) {
 			loop.wakeUp();
+		}
+		// The shared pools below are cleared only once the game thread has left its loop.
+		try {
+			if (gameThread != null)
+				gameThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		currentLevel = null;
 

@@ -4,11 +4,11 @@ import com.support.debug.log.Logger;
 
 class GameLoop implements Runnable {
 	private int fps;
-	private boolean running;
+	private volatile boolean running;
 	private final long frameIntervalMs;
 	private Object stateLock;
 	private Object pauseLock;
-	private boolean paused;
+	private volatile boolean paused;
 	final GameController controller;
 
 	public GameLoop(GameController owner) {
@@ -66,7 +66,9 @@ class GameLoop implements Runnable {
 				try {
 					synchronized (pauseLock) {
 						Logger.debug(this, "thread is now PAUSED !!!!!!");
-						pauseLock.wait();
+						// Checked again under the lock, so a wakeUp since the check above is not missed.
+						if (paused)
+							pauseLock.wait();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -150,6 +150,14 @@ public class ScreensTest {
 		assertEquals(View.GONE, game.bannerAdView.getVisibility());
 		idle(41);
 		assertEquals(View.VISIBLE, game.bannerAdView.getVisibility());
+
+		// The first screen cleared the shared ads flag, so each later one hides its banner 20 s.
+		new Play(1);
+		game = new Play(1).activity;
+		idle(26);
+		assertEquals(View.GONE, game.bannerAdView.getVisibility());
+		idle(5);
+		assertEquals(View.VISIBLE, game.bannerAdView.getVisibility());
 	}
 
 	@Test
