@@ -207,8 +207,8 @@ public class TileRenderer extends GameObject {
             columnCount = (int) (width / (map.tileWidth * this.scale));
             rowCount = (int) (height / (map.tileHeight * this.scale));
 
-            if (width % map.tileWidth != 0) ++columnCount;
-            if (height % map.tileHeight != 0) ++rowCount;
+            if (width % (map.tileWidth * this.scale) != 0) ++columnCount;
+            if (height % (map.tileHeight * this.scale) != 0) ++rowCount;
 
             // One extra row and column cover the partial tiles at both edges while scrolling.
             // Array.newInstance with these dims builds int[rows][columns].

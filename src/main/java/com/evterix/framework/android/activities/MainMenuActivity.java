@@ -181,6 +181,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 			}
 		}
+		soundPool.release();
 		
 		if(menuHelper!=null){
 			menuHelper.unregister();

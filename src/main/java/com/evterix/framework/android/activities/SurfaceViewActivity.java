@@ -365,6 +365,11 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		if (soundManager!= null)
 			soundManager.release();
 		backgroundAnimation = null;
+		// Back has stopped the engine already; any other end of the screen stops it here.
+		if (gameEngine != null && !gameEngine.isStopped()) {
+			gameEngine.shutdown();
+			GameObject.game.engine = null;
+		}
 		System.gc();
 		if (centerAdView != null)
 			centerAdView.a();
