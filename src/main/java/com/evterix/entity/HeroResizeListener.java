@@ -27,6 +27,8 @@ class HeroResizeListener implements HitListener {
             hero.dead = true;
             newHeight = (int) ScreenMetrics.toUnits(55);
             newWidth = (int) ScreenMetrics.toUnits(43);
+            // The hero grows upward, so its feet stay on what it stands on.
+            hero.getPosition().y -= newHeight - hero.height;
             hero.width = newWidth;
             hero.height = newHeight;
         }

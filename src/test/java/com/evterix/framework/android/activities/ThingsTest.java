@@ -63,6 +63,14 @@ public class ThingsTest {
 		return shadowOf(pool).wasResourcePlayed(sound);
 	}
 
+	/** Bumps the question brick that holds the mushroom, which then walks along the bricks. */
+	static Actor mushroomOut(Play play) {
+		play.place(482, 190);
+		play.jump();
+		play.frames(40);
+		return Play.find(GameObject.game.ground, MushroomEnemy.class);
+	}
+
 	@Test
 	public void stompFlattensAndRemovesAWalker() {
 		GameSettings.soundEnabled = true;
@@ -90,11 +98,8 @@ public class ThingsTest {
 	@Test
 	public void mushroomFromAQuestionBrickGrowsTheHero() {
 		Play play = new Play(1);
-		play.place(482, 190);
+		Actor mushroom = mushroomOut(play);
 		float smallHeight = play.hero().height;
-		play.jump();
-		play.frames(40);
-		Actor mushroom = Play.find(GameObject.game.ground, MushroomEnemy.class);
 		assertNotNull(mushroom);
 		play.hero().getPosition().x = mushroom.getPosition().x - 40;
 		play.touch(MotionEvent.ACTION_DOWN, Play.RIGHT);
@@ -105,6 +110,18 @@ public class ThingsTest {
 		assertTrue(play.hero().dead);
 		assertTrue(play.hero().height > smallHeight);
 		assertEquals(1, play.activity.currentLevel.getStats().kills);
+	}
+
+	@Test
+	public void aHeroGrowingOnABrickKeepsStandingOnIt() {
+		Play play = new Play(1);
+		Actor mushroom = mushroomOut(play);
+		float brickTop = mushroom.getPosition().y + mushroom.height;
+		play.hero().getPosition().set(mushroom.getPosition().x + 8, mushroom.getPosition().y);
+		play.frames(80);
+		assertTrue(play.hero().dead);
+		assertEquals(brickTop, play.hero().getPosition().y + play.hero().height, 1f);
+		assertEquals(0, play.activity.currentLevel.getStats().bricksBroken);
 	}
 
 	@Test
