@@ -85,8 +85,8 @@ public class AnimationPlayer extends Recyclable
         Vector2 vel = dbg.getVelocity();
         // The player keeps its facing when there is no left/right input. Enemies face right only
         // while x velocity is positive, so a stopped enemy faces left.
-        boolean onPlatform = dbg.team == Team.PLAYER;
-        if (onPlatform) {
+        boolean isPlayer = dbg.team == Team.PLAYER;
+        if (isPlayer) {
             if (Input.direction == Direction.RIGHT) {
                 facingRight = true;
             } else if (Input.direction == Direction.LEFT) {
@@ -139,12 +139,12 @@ public class AnimationPlayer extends Recyclable
                     (int)dbg.getPosition().y + (int)(dbg.height));
             this.frameEntry = frameEntry;
         }
-        // Alpha toggles every 0.15 of jumpBoost: 0.40 gives step 2 (shown), 0.20 gives step 1
-        // (hidden). flickerAlpha keeps its last value once jumpBoost is no longer positive.
-        if (dbg.jumpBoost > 0) {
-        	int step = (int)(dbg.jumpBoost/0.15f);
+        // Alpha toggles every 0.15 of flickerTime: 0.40 gives step 2 (shown), 0.20 gives step 1
+        // (hidden). flickerAlpha keeps its last value once flickerTime is no longer positive.
+        if (dbg.flickerTime > 0) {
+        	int step = (int)(dbg.flickerTime/0.15f);
         	flickerAlpha = (step % 2) == 0 ? 1.0f : 0.0f;
-        	dbg.jumpBoost -= deltaTime;
+        	dbg.flickerTime -= deltaTime;
         }
     }
 

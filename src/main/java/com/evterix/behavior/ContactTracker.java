@@ -46,7 +46,7 @@ public class ContactTracker extends Recyclable {
     @Override
     public void update(float deltaTime, GameObject parentObject) {
         Actor dbg = (Actor)parentObject;
-        if (dbg.onCeiling) return;
+        if (dbg.dying) return;
         CollisionDetector provider = game.collisionDetector;
 
         // Skips registration when there is no detector or the bounds are empty.

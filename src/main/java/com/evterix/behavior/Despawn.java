@@ -39,7 +39,7 @@ public class Despawn extends Recyclable
 		if (fired) return;
 		Actor actor = (Actor)parentObject;
 		// A dying hero does not win.
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		if (actor.getPosition().x > limitX) {
 			fired = true;
 			actor.onCollision(SIDE_END, null);

@@ -10,7 +10,7 @@ import com.evterix.framework.actor.Vector2;
 /**
  * Component that simulates gravity.
  * Sets a constant downward velocity on an entity while it is falling,
- * unless it is stunned or on the ceiling; otherwise its velocity is cleared.
+ * unless it is stunned or dying; otherwise its velocity is cleared.
  */
 public class Gravity extends Recyclable 
 {
@@ -38,8 +38,8 @@ public class Gravity extends Recyclable
         super.update(deltaTime, parentObject);
         // The cast requires the owner to be a DownPlatformEntity.
         DownPlatformEntity actor = (DownPlatformEntity)parentObject;
-        // Stunned or ceiling entities keep their velocity untouched.
-        if (actor.stunned || actor.onCeiling) return;
+        // Stunned or dying entities keep their velocity untouched.
+        if (actor.stunned || actor.dying) return;
         
     	if (actor.isFalling()) {
     		// Speed 300 with deltaTime 0.02 moves 6 units. A non-falling entity has its whole

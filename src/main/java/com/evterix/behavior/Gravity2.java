@@ -40,7 +40,7 @@ public class Gravity2 extends Recyclable
 	@Override
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		Vector2 vel = actor.getVelocity();
 		// The units are read here, not in static fields, so a later ScreenMetrics.measure counts.
 		float maxFall = ScreenMetrics.toUnits(MAX_FALL_SPEED);

@@ -41,13 +41,13 @@ public class Hopper extends Recyclable
 	@Override
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		Vector2 vel = actor.getVelocity();
 
-		// TerrainCollision marks each landing (canAttack stays true a moment after it). The tile
+		// TerrainCollision marks each landing (landedRecently stays true a moment after it). The tile
 		// probe only meets the ground once the actor has sunk into it, so vel.y is zero only on
 		// some resting frames: not moving up counts as resting, which keeps the state steady.
-		boolean resting = vel.y >= 0.0f && actor.canAttack();
+		boolean resting = vel.y >= 0.0f && actor.landedRecently();
 		if (resting) {
 			restTimer += deltaTime;
 			if (restTimer >= REST_TIME) {

@@ -44,7 +44,7 @@ public class Knockback extends Recyclable
 		if (!pending) return;
 		pending = false;
 		Actor actor = (Actor)parentObject;
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		actor.getVelocity().y = -ScreenMetrics.toUnits(BOUNCE_SPEED);
 	}
 }

@@ -28,7 +28,7 @@ public class Momentum extends Recyclable
 	@Override
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		move(actor, step, deltaTime);
 	}
 

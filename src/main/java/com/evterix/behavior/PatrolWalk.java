@@ -63,7 +63,7 @@ public class PatrolWalk extends Recyclable
 	@Override
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		Vector2 vel = actor.getVelocity();
 		Vector2 position = actor.getPosition();
 

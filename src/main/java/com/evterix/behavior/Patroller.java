@@ -65,8 +65,8 @@ public class Patroller extends Recyclable
     	super.update(deltaTime, parentObject);
         
     	Actor dbg = (Actor)parentObject;
-    	// Actors on the ceiling or invulnerable are not moved at all this frame.
-    	if (dbg.onCeiling || dbg.invulnerable) return;
+    	// Dying or invulnerable actors are not moved at all this frame.
+    	if (dbg.dying || dbg.invulnerable) return;
     	Vector2 velocity = dbg.getVelocity();
     	Vector2 position = dbg.getPosition();
 

@@ -37,8 +37,8 @@ public class PlayerControl extends Recyclable
 	@Override
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
-		// A dying hero (onCeiling) or a winning one (hitWall) is moved by its animations.
-		if (actor.onCeiling || actor.hitWall) return;
+		// A dying or winning hero is moved by its animations.
+		if (actor.dying || actor.winning) return;
 		Vector2 vel = actor.getVelocity();
 		Vector2 position = actor.getPosition();
 
@@ -51,9 +51,9 @@ public class PlayerControl extends Recyclable
 			vel.x = 0.0f;
 		}
 
-		// canAttack stays true for a moment after each landing. A hero already moving up does not
+		// landedRecently stays true for a moment after each landing. A hero already moving up does not
 		// jump again, so holding the button gives one jump.
-		if (Input.jump && actor.canAttack() && vel.y >= 0.0f) {
+		if (Input.jump && actor.landedRecently() && vel.y >= 0.0f) {
 			vel.y = -ScreenMetrics.toUnits(JUMP_SPEED);
 		}
 
@@ -63,7 +63,7 @@ public class PlayerControl extends Recyclable
 			position.x = 0.0f;
 		}
 
-		if (!actor.canAttack() || vel.y < 0.0f) {
+		if (!actor.landedRecently() || vel.y < 0.0f) {
 			actor.setState(ActorState.JUMP);
 		} else if (vel.x != 0.0f) {
 			actor.setState(ActorState.MOVE);

@@ -38,7 +38,7 @@ public class Shooter extends Recyclable
 	@Override
 	public void update(float deltaTime, GameObject parentObject) {
 		Actor actor = (Actor)parentObject;
-		if (actor.onCeiling) return;
+		if (actor.dying) return;
 		if (!started) {
 			outY = actor.getPosition().y;
 			timer = 0.0f;

@@ -58,15 +58,15 @@ public class StompCheck extends Recyclable
 		Actor hero = level.getPlayer();
 		if (hero == null) return;
 
-		// Slot 100 records a hit on the hero; slots 103 and 104 mark it attacking this platform.
-		boolean marked = hero.attacking && hero.lastCollisionId == platform.hashCode();
+		// Slot 100 records a hit on the hero; slots 103 and 104 mark it as on this platform.
+		boolean marked = hero.onPlatform && hero.lastCollisionId == platform.hashCode();
 		if (!marked && !hero.isRecentHitBy(platform)) return;
 		if (marked) {
 			// Carried only while the hero keeps landing on it.
-			hero.attacking = false;
+			hero.onPlatform = false;
 		}
 		// A dying, winning or jumping hero is not held.
-		if (hero.onCeiling || hero.hitWall || hero.getVelocity().y < 0.0f) return;
+		if (hero.dying || hero.winning || hero.getVelocity().y < 0.0f) return;
 
 		Vector2 heroPosition = hero.getPosition();
 		heroPosition.x += displacement.x;

@@ -115,7 +115,7 @@ public class TerrainCollision extends Recyclable
 
 		super.update(deltaTime, parentObject);
         Actor dbg = (Actor)parentObject;
-        if (dbg.onCeiling) return;
+        if (dbg.dying) return;
         Vector2 pos;
         Vector2 vel = dbg.getVelocity();
         float leftX;
@@ -176,7 +176,7 @@ public class TerrainCollision extends Recyclable
 			newVelY = bounceY(vel);
             game.contactPool.release(contactY);
             if (vel.y > 0.0f ) {
-            	dbg.setAttackCooldown(game.timedEffect.getElapsed());
+            	dbg.setLandingTime(game.timedEffect.getElapsed());
             }
         }
 
@@ -198,7 +198,7 @@ public class TerrainCollision extends Recyclable
                 else if ((collision & 0x10) == 0x10) {
 					newVelY = bounceY(vel);
                 	if (vel.y > 0.0f) {
-                		dbg.setAttackCooldown(game.timedEffect.getElapsed());
+                		dbg.setLandingTime(game.timedEffect.getElapsed());
                 	}
 					// Each slot code below also records the solid's hashCode as the last collision
 					// id.
@@ -207,12 +207,12 @@ public class TerrainCollision extends Recyclable
 						dbg.lastCollisionId = hitbox.hashCode();
 					}
 					if (hitbox.slot == 103) {
-						dbg.attacking = true;
+						dbg.onPlatform = true;
 						dbg.lastCollisionId = hitbox.hashCode();
 					}
 					if (hitbox.slot == 104) {
-						hitbox.setCooldown(game.timedEffect.getElapsed());
-						dbg.attacking = true;
+						hitbox.setLandedOnTime(game.timedEffect.getElapsed());
+						dbg.onPlatform = true;
 						dbg.lastCollisionId = hitbox.hashCode();
 					}
                     newTopY = topYnew;

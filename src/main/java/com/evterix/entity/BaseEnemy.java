@@ -63,9 +63,9 @@ public class BaseEnemy extends Actor {
 		add(gravity);
 
 		PatrolWalk walk = (PatrolWalk) registry.obtainComponent(PatrolWalk.class);
-		// Direction comes from velocityUnused.x: non-negative means reversed, and spawn sets it to
+		// Direction comes from walkDirection.x: non-negative means reversed, and spawn sets it to
 		// -1 when moving left.
-		walk.setReversed(velocityUnused.x >= 0);
+		walk.setReversed(walkDirection.x >= 0);
 		add(walk);
 		
 		AttackController controller = (AttackController) registry.obtainComponent(AttackController.class);
@@ -105,7 +105,7 @@ public class BaseEnemy extends Actor {
 		getPosition().set(x, y);
 
 		if (movingLeft) {
-			velocityUnused = new Vector2(-1f, 0f);
+			walkDirection = new Vector2(-1f, 0f);
 		}
 		initEnemy();
 	}

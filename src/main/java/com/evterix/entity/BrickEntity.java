@@ -144,7 +144,7 @@ public class BrickEntity extends SolidActor {
 	public void spawn(int x, int y, boolean hidden) {
 		init();
 		getPosition().set(x, y);
-		setPaused(hidden);
+		setHidden(hidden);
 		// This comes after the position is set so the bounce path starts where the brick is.
 		updateBounce();
 	}
@@ -154,9 +154,9 @@ public class BrickEntity extends SolidActor {
 		super.onCollision(id, collidee);
 		switch (id) {
 		case 7:
-			// A paused (hidden) brick never breaks here; it takes the other branch, which reveals
+			// A hidden brick never breaks here; it takes the other branch, which reveals
 			// it.
-			if (collidee.dead && !paused) {
+			if (collidee.poweredUp && !hidden) {
 				game.level.getStats().bricksBroken++;
 				visible = false;
 				die();
@@ -213,15 +213,15 @@ public class BrickEntity extends SolidActor {
 				}
 				// Each bump installs a new listener on the attack controller.
 				attackController.setListener(new BrickListener(this));
-				setPaused(false);
+				setHidden(false);
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void setPaused(boolean value) {
-		super.setPaused(value);
+	public void setHidden(boolean value) {
+		super.setHidden(value);
 		// Hidden bricks are pass-through with collision mode 2; revealed bricks are solid with
 		// mode 0.
 		if (value) {

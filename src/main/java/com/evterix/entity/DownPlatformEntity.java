@@ -38,10 +38,10 @@ public class DownPlatformEntity extends Platform {
     }
 
     /**
-     * True while the hero stands on it, as TerrainCollision renews the cooldown on each landing.
+     * True while the hero stands on it, as TerrainCollision renews the landing time on each landing.
      */
     public boolean isFalling() {
-        return hasCooldownElapsed();
+        return landedOnRecently();
     }
 
 }

@@ -19,14 +19,14 @@ class HeroDeathListener implements HitListener {
 
     /**
      * Acts only when the finished actor is the hero. It returns the vector saved at death to the
-     * pool and clears onCeiling and onGround, leaving onFloor as set.
+     * pool and clears dying and onGround, leaving onFloor as set.
      */
     @Override
     public void onHit(Actor other) {
         Logger.debug("HEOR", "onAnimationFinish");
         if (other == hero) {
             PlayerEntity.game.vectorPool.release(position);
-            other.onCeiling = false;
+            other.dying = false;
             other.onGround = false;
             hero.visible = false;
         }

@@ -15,16 +15,16 @@ class HeroResizeListener implements HitListener {
     }
 
     /**
-     * Runs after the power-up fade. The `dead` guard makes repeated power-ups keep 43x55. Setting
-     * `dead` makes the next side-2 hit shrink the hero instead of killing it.
+     * Runs after the power-up fade. The `poweredUp` guard makes repeated power-ups keep 43x55. Setting
+     * `poweredUp` makes the next side-2 hit shrink the hero instead of killing it.
      */
     @Override
     public void onHit(Actor other) {
         int newHeight;
         int newWidth;
 
-        if (!hero.dead) {
-            hero.dead = true;
+        if (!hero.poweredUp) {
+            hero.poweredUp = true;
             newHeight = (int) ScreenMetrics.toUnits(55);
             newWidth = (int) ScreenMetrics.toUnits(43);
             // The hero grows upward, so its feet stay on what it stands on.

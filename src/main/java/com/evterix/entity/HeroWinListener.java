@@ -31,7 +31,7 @@ class HeroWinListener implements HitListener {
             hero.visible = false;
             hero.onGround = true;
             hero.onFloor = true;
-            hero.hitWall = false;
+            hero.winning = false;
             hero.setState(ActorState.IDLE);
             PlayerEntity.game.vectorPool.release(position);
 

@@ -71,8 +71,8 @@ public class MushroomEnemy extends Actor {
 		add(tracker);
 
 		PatrolWalk walk = (PatrolWalk) registry.obtainComponent(PatrolWalk.class);
-		// setReversed reads velocityUnused, not the velocity set on the next line.
-		walk.setReversed(velocityUnused.x >= 0);
+		// setReversed reads walkDirection, not the velocity set on the next line.
+		walk.setReversed(walkDirection.x >= 0);
 		getVelocity().set(150, 0);
 
 

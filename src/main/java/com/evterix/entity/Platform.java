@@ -81,7 +81,7 @@ public class Platform extends SolidActor {
 		setupAnimations(player);
 
 		PatrolWalk walk = (PatrolWalk) registry.obtainComponent(PatrolWalk.class);
-		walk.setReversed(velocityUnused.x >= 0);
+		walk.setReversed(walkDirection.x >= 0);
 		// With travel 0 no bounds are set. Otherwise endX becomes the left bound and the start x
 		// the right bound.
 		if (endX != getPosition().x) {

@@ -30,7 +30,7 @@ import com.evterix.framework.sprite.Timeline;
 import com.evterix.mariocat.R;
 
 /**
- * Hero. Size starts at 42x47 units. `dead` set true means HeroResizeListener has enlarged it to
+ * Hero. Size starts at 42x47 units. `poweredUp` set true means HeroResizeListener has enlarged it to
  * 43x55. A side-2 hit then shrinks it to 37x47 instead of killing it.
  */
 public class PlayerEntity extends Actor {
@@ -139,15 +139,15 @@ public class PlayerEntity extends Actor {
         // This branch runs only while onFloor is false. The death path sets onFloor, so it cannot
         // run twice.
         if (side == 2 && !onFloor) {
-            if (dead && (other != null)) {
+            if (poweredUp && (other != null)) {
                 int newHeight;
 
                 if (smallSound != null && game.sounds != null) {
                     game.sounds.play(smallSound, false, 1);
                 }
 
-                dead = false;
-                jumpBoost = 3.0f;
+                poweredUp = false;
+                flickerTime = 3.0f;
                 newHeight = (int) ScreenMetrics.toUnits(47);
                 width = (int) ScreenMetrics.toUnits(37);
                 height = newHeight;
@@ -167,7 +167,7 @@ public class PlayerEntity extends Actor {
                 attack.trigger(xSpring);
                 attack.trigger(ySpring);
 
-                onCeiling = true;
+                dying = true;
                 onGround = true;
                 onFloor = true;
 
@@ -187,7 +187,7 @@ public class PlayerEntity extends Actor {
             Vector2 dest;
             AttackController attack;
 
-            hitWall = true;
+            winning = true;
             setState(ActorState.MOVE);
             position = getPosition();
             dest = (Vector2) game.vectorPool.acquire();
@@ -218,8 +218,8 @@ public class PlayerEntity extends Actor {
             if (powerupSound != null && game.sounds != null) {
                 game.sounds.play(powerupSound, false, 1);
             }
-            jumpBoost = 3.0f;
-            jumpBoost = 2.2f;
+            flickerTime = 3.0f;
+            flickerTime = 2.2f;
             VisibilityAnimation fade = new VisibilityAnimation(0.5f);
             AttackController attack = (AttackController) findByClass(AttackController.class);
             attack.trigger(fade);

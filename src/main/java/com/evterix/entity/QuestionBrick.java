@@ -159,7 +159,7 @@ public class QuestionBrick extends SolidActor {
 			}
 			// A new listener is set on every hit.
 			controller.setListener(new QuestionBrickListener(this));
-			setPaused(false);
+			setHidden(false);
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ import com.evterix.mariocat.R;
 
 /**
  * HUD row: lives as two digits beside the head icon, and a five-digit score laid out leftward from
- * the viewport's right edge. The mushroom icon is drawn only while the hero's dead flag is set.
+ * the viewport's right edge. The mushroom icon is drawn only while the hero's poweredUp flag is set.
  */
 public class ScoreDisplay extends GameObject {
 
@@ -186,7 +186,7 @@ public class ScoreDisplay extends GameObject {
 			sprite.draw(canvas);
 		}
 		
-		if (game.level.getPlayer().dead) {
+		if (game.level.getPlayer().poweredUp) {
 			mushroomIcon.draw(canvas);
 		}
 	}

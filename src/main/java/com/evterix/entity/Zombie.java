@@ -47,9 +47,9 @@ public class Zombie extends Actor
         addAnimations(player);
         add((Gravity2) r.obtainComponent(Gravity2.class));
         PatrolWalk walk = (PatrolWalk) r.obtainComponent(PatrolWalk.class);
-        // After reset velocityUnused.x is 1, and spawn makes it -1 only when reversed is true. So
+        // After reset walkDirection.x is 1, and spawn makes it -1 only when reversed is true. So
         // spawn(..., true) gives setReversed(false) and the default gives true.
-        walk.setReversed(velocityUnused.x >= 0);
+        walk.setReversed(walkDirection.x >= 0);
         add(walk);
         add(player); 
         add(reflect);
@@ -68,7 +68,7 @@ public class Zombie extends Actor
         width = 48.0f;
         height = 96.0f;
         getPosition().set(x, y);
-        if (reversed) velocityUnused = new Vector2(-1, 0);
+        if (reversed) walkDirection = new Vector2(-1, 0);
         initComponents();
     }
     

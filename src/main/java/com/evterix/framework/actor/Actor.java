@@ -17,30 +17,30 @@ public class Actor extends ObjectList
     public float width;
     public float height;
     public boolean onGround;
-    public boolean onCeiling;
+    public boolean dying;
     public boolean onFloor;
-    public boolean hitWall;
+    public boolean winning;
     public boolean wallLeft;
     public boolean wallRight;
     public boolean stunned;
-    public boolean attacking;
+    public boolean onPlatform;
     public boolean invulnerable;
     public boolean frozen;
-    public boolean paused;
+    public boolean hidden;
     public boolean active;
     public boolean visible; // if false the actor is not drawn
-    public boolean dead;
+    public boolean poweredUp;
     public boolean locked;
     public float timer;
     public boolean pendingRemoval;
     public int priority;
     public int spawnCount;
-    public float jumpBoost;
+    public float flickerTime;
     public int lastCollisionId;
     private float fallCooldown;      
     public Team team;
     private float stompCooldown;   
-    private float attackCooldown;
+    private float landingTime;
     private Actor hitTarget;
     private float hitTime;
     private ActorState queuedState;    
@@ -53,20 +53,20 @@ public class Actor extends ObjectList
     private Vector2 gravity;
     private Vector2 knockback;
     private Vector2 scale;
-    public Vector2 velocityUnused;
+    public Vector2 walkDirection;
     private FixedSizeArray collisionList;
     private FixedSizeArray overlapList;
 
     /**
      * The vectors must exist before reset, which zeroes them in place. reset also overrides
-     * velocityUnused to (1,1).
+     * walkDirection to (1,1).
      */
     public Actor()
     {
         className = this.getClass().getCanonicalName();
         this.active = true;
         this.frozen = false;
-        this.paused = false;
+        this.hidden = false;
         visible = true;
         
         position = new Vector2();
@@ -76,15 +76,15 @@ public class Actor extends ObjectList
         gravity = new Vector2();
         knockback = new Vector2();
         scale = new Vector2();
-        velocityUnused = new Vector2(1,0);
+        walkDirection = new Vector2(1,0);
         reset();
     }
     
     @Override
     public void reset()
     {
-        // Reset leaves active, frozen, paused, scale, queuedState, the cooldowns and the hit
-        // record untouched, so they carry over when a pooled actor is reused.
+        // Reset leaves active, frozen, hidden, scale, queuedState, the cooldowns, the landing time
+        // and the hit record untouched, so they carry over when a pooled actor is reused.
         removeAll();
         commitUpdates();
         this.position.setZero();
@@ -93,7 +93,7 @@ public class Actor extends ObjectList
         this.force.setZero();
         this.gravity.setZero();
         this.knockback.setZero();
-        this.velocityUnused.set(1,1);
+        this.walkDirection.set(1,1);
         this.state = ActorState.INVALID;
         this.locked = false;
         this.timer = 0.0f;
@@ -102,7 +102,7 @@ public class Actor extends ObjectList
         this.team = Team.NONE;
         this.width = 0;
         this.height = 0;
-        this.jumpBoost = 0;
+        this.flickerTime = 0;
         
         // The volumes are reset and the lists dropped, so each new use must supply fresh lists, as
         // Zombie.spawn does.
@@ -128,17 +128,17 @@ public class Actor extends ObjectList
             collisionList = null;
         }
         
-        this.onCeiling = false;
+        this.dying = false;
         this.onFloor = false;
         this.onGround = false;
-        this.hitWall = false;
+        this.winning = false;
         this.visible = true;
         this.wallLeft = false;
         this.wallRight = false;
         this.invulnerable = false;
-        this.dead = false;
+        this.poweredUp = false;
         this.stunned = false;
-        this.attacking = false;
+        this.onPlatform = false;
         this.lastCollisionId = -1;
     }
            
@@ -205,25 +205,25 @@ public class Actor extends ObjectList
      * Stored by reference. reset later resets, clears and drops the list given here.
      */
     public void setCollisionList(FixedSizeArray collisionList) { this.collisionList = collisionList; }
-    public void setPaused(boolean paused) { this.paused = paused; }    
+    public void setHidden(boolean hidden) { this.hidden = hidden; }    
     public final boolean isRecentHitBy(Actor who)
     {
         SlowMotionTimer timer = GameObject.game.timedEffect;
-        // Same timer check as canAttack but with a 0.05 tolerance, and the attacker must be the
+        // Same timer check as landedRecently but with a 0.05 tolerance, and the attacker must be the
         // recorded one.
         return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(hitTime, timer.getElapsed(), 0.05f) && who == hitTarget;
     }    
-    public final void setAttackCooldown(float cooldown) { this.attackCooldown = cooldown; }
+    public final void setLandingTime(float landingTime) { this.landingTime = landingTime; }
     public void setScale(float x, float y) { this.scale.set(x, y); }    
     public void setQueuedState(ActorState state) { this.queuedState = state; }
     public void setOverlapList(FixedSizeArray overlapList) { this.overlapList = overlapList; }
     public final void setFallCooldown(float fallCooldown) { this.fallCooldown = fallCooldown; }
     public final void setStompCooldown(float stompCooldown) { this.stompCooldown = stompCooldown; }    
 
-    public final boolean canAttack()
+    public final boolean landedRecently()
     {
         SlowMotionTimer timer = GameObject.game.timedEffect;
-        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(attackCooldown, timer.getElapsed(), 0.22f);
+        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(landingTime, timer.getElapsed(), 0.22f);
     }    
     
     public final boolean canFall()
@@ -255,7 +255,7 @@ public class Actor extends ObjectList
     
     public void die()
     {
-        // Marked dead and hidden before the removal call.
+        // Set to DEATH and made invisible before the removal call.
         setState(ActorState.DEATH);
         this.visible = false;
         GameObject.game.level.removeEntity(this);

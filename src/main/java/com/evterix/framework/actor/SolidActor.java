@@ -12,7 +12,7 @@ public class SolidActor extends Actor
     public boolean ignoreSides; // skips the test of box b in checkCollision
     // -1 disables both tests; 1 and 2 limit the test of box b by the vertical position of box a
     public int collisionMode;  
-    private float cooldown = -1.0f;
+    private float landedOnTime = -1.0f;
     public int slot;
     
     public SolidActor(int slot)
@@ -39,12 +39,12 @@ public class SolidActor extends Actor
         super.reset();
         this.collisionMode = 0;
         // passThrough, ignoreSides and slot keep their values across reset.
-        cooldown = -1.0f;
+        landedOnTime = -1.0f;
     }
     
-    public void setCooldown(float cooldown)
+    public void setLandedOnTime(float landedOnTime)
     {
-        this.cooldown = cooldown;
+        this.landedOnTime = landedOnTime;
     }
     
     // test box a (aLeft, aRight, aTop, aBot) and box b (bLeft, bRight, bTop, bBot) against this object,
@@ -86,11 +86,11 @@ public class SolidActor extends Actor
         return result;
     }
     
-    public boolean hasCooldownElapsed()
+    public boolean landedOnRecently()
     {
         SlowMotionTimer timer = GameObject.game.timedEffect;
-        // Needs more than 0.1 elapsed on the shared timer, and the cooldown compared to it with a
-        // 0.22 tolerance.
-        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(cooldown, timer.getElapsed(), 0.22f);
+        // Needs more than 0.1 elapsed on the shared timer, and the landing time compared to it with
+        // a 0.22 tolerance.
+        return timer.getElapsed() > 0.1f && FloatUtils.nearlyEqualWithin(landedOnTime, timer.getElapsed(), 0.22f);
     }    
 }

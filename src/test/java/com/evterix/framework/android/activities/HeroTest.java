@@ -68,7 +68,7 @@ public class HeroTest {
 		play.frames(10);
 		play.hero().getPosition().set(100, GameObject.game.screenMetrics.gridRows + 10);
 		play.frames(5);
-		assertTrue(play.hero().onCeiling);
+		assertTrue(play.hero().dying);
 		play.frames(120);
 		assertEquals(View.VISIBLE, play.activity.gameOverLayout.getVisibility());
 	}
@@ -79,7 +79,7 @@ public class HeroTest {
 		play.place(2532, 150);
 		play.touch(MotionEvent.ACTION_DOWN, Play.RIGHT);
 		play.frames(30);
-		assertTrue(play.hero().hitWall);
+		assertTrue(play.hero().winning);
 		play.frames(100);
 		assertEquals(View.VISIBLE, play.activity.gameOverLayout.getVisibility());
 		assertEquals(View.VISIBLE, play.activity.findViewById(R.id.score_layout).getVisibility());

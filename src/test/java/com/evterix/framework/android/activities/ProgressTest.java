@@ -191,7 +191,7 @@ public class ProgressTest {
 		play.frames(2);
 		play.activity.gameView.render(1 / 60f);
 		int small = DrawingSurface.screen.getPixel(109, 22);
-		play.hero().dead = true;
+		play.hero().poweredUp = true;
 		play.activity.gameView.render(1 / 60f);
 		assertTrue(small != DrawingSurface.screen.getPixel(109, 22));
 	}

@@ -105,9 +105,9 @@ public class ThingsTest {
 		play.touch(MotionEvent.ACTION_DOWN, Play.RIGHT);
 		for (int i = 0; i < 200 && Play.find(GameObject.game.ground, MushroomEnemy.class) != null; i++) play.frames(1);
 		assertNull(Play.find(GameObject.game.ground, MushroomEnemy.class));
-		assertFalse("grows after the power-up fade", play.hero().dead);
+		assertFalse("grows after the power-up fade", play.hero().poweredUp);
 		play.frames(40);
-		assertTrue(play.hero().dead);
+		assertTrue(play.hero().poweredUp);
 		assertTrue(play.hero().height > smallHeight);
 		assertEquals(1, play.activity.currentLevel.getStats().kills);
 	}
@@ -119,7 +119,7 @@ public class ThingsTest {
 		float brickTop = mushroom.getPosition().y + mushroom.height;
 		play.hero().getPosition().set(mushroom.getPosition().x + 8, mushroom.getPosition().y);
 		play.frames(80);
-		assertTrue(play.hero().dead);
+		assertTrue(play.hero().poweredUp);
 		assertEquals(brickTop, play.hero().getPosition().y + play.hero().height, 1f);
 		assertEquals(0, play.activity.currentLevel.getStats().bricksBroken);
 	}
@@ -142,7 +142,7 @@ public class ThingsTest {
 	public void bigHeroBreaksABrickIntoFourPieces() {
 		Play play = new Play(1);
 		play.place(386, 190);
-		play.hero().dead = true; // grown, as HeroResizeListener leaves it
+		play.hero().poweredUp = true; // grown, as HeroResizeListener leaves it
 		int bricks = count(GameObject.game.platforms, BrickEntity.class);
 		play.jump();
 		play.frames(20);
@@ -169,16 +169,16 @@ public class ThingsTest {
 	public void hiddenBrickAppearsWhenBumped() {
 		Play play = new Play(1);
 		play.place(610, 190);
-		BrickEntity hidden = null;
+		BrickEntity brick = null;
 		for (int i = 0; i < GameObject.game.platforms.getCount(); i++) {
 			Actor a = (Actor) GameObject.game.platforms.get(i);
-			if (a instanceof BrickEntity && a.paused) hidden = (BrickEntity) a;
+			if (a instanceof BrickEntity && a.hidden) brick = (BrickEntity) a;
 		}
-		assertTrue(hidden.passThrough);
+		assertTrue(brick.passThrough);
 		play.jump();
 		play.frames(30);
-		assertFalse(hidden.paused);
-		assertFalse(hidden.passThrough);
+		assertFalse(brick.hidden);
+		assertFalse(brick.passThrough);
 	}
 
 	@Test
