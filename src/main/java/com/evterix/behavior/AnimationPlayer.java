@@ -28,7 +28,7 @@ public class AnimationPlayer extends Recyclable
 	/** Time spent in the current state */
 	private float elapsed;
     /** The currently active animation timeline */
-    private Timeline currentFrame;
+    private Timeline currentTimeline;
     /** The current frame entry from the timeline */
     private Frame frameEntry;
     /** Current animation state index */
@@ -40,14 +40,14 @@ public class AnimationPlayer extends Recyclable
     private float flickerAlpha;
     Paint paint = new Paint();
     /** List of available Animation Timelines */
-    private com.evterix.framework.actor.ObjectList frames;
+    private ObjectList timelines;
     /** Set when timelines were added and the list needs sorting */
     private boolean dirty;
     /** Flag indicating direction: true = Right, false = Left (Mirrored) */
     private boolean facingRight;
 
     public AnimationPlayer() {
-    	frames = new com.evterix.framework.actor.ObjectList();
+    	timelines = new ObjectList();
         // reset() clears the frame list, so the list must exist before this call.
         reset();
         setPhase(UpdatePhase.PRE_DRAW.ordinal());
@@ -63,12 +63,12 @@ public class AnimationPlayer extends Recyclable
         resetPending = true;
         state = 0;
         elapsed = 0.0f;
-        currentFrame = null;
+        currentTimeline = null;
         flickerAlpha = 1.0f;
         dirty = false;
         facingRight = true;
-        frames.clear();
-        frames.commitUpdates();
+        timelines.clear();
+        timelines.commitUpdates();
     }
 
     /**
@@ -81,70 +81,67 @@ public class AnimationPlayer extends Recyclable
     @Override
     public void update(float deltaTime, GameObject parentObject) {
         // Logic for PRE_DRAW phase
-        Actor dbg = (Actor)parentObject; 
-        Vector2 vel = dbg.getVelocity();
+        Actor actor = (Actor)parentObject; 
+        Vector2 vel = actor.getVelocity();
         // The player keeps its facing when there is no left/right input. Enemies face right only
         // while x velocity is positive, so a stopped enemy faces left.
-        boolean isPlayer = dbg.team == Team.PLAYER;
+        boolean isPlayer = actor.team == Team.PLAYER;
         if (isPlayer) {
             if (Input.direction == Direction.RIGHT) {
                 facingRight = true;
             } else if (Input.direction == Direction.LEFT) {
                 facingRight = false;
             }
-        } else if (dbg.team == Team.ENEMY) {
+        } else if (actor.team == Team.ENEMY) {
             facingRight = vel.x > 0;
         }
-        ActorState dbgState = dbg.getState();
-        ActorState death = ActorState.DEATH;
+        ActorState actorState = actor.getState();
         // The actor state ordinal is used as the timeline index.
-        setState(dbgState.ordinal());
+        setState(actorState.ordinal());
 
         // Elapsed time grows before the empty-list checks, even when nothing can be shown.
         elapsed += deltaTime;
 
-        Timeline currentFrame = null;
+        Timeline timeline = null;
 
-        com.evterix.framework.actor.ObjectList playerFrames = frames;
-        int state = this.state;
         // Sorting is deferred to here, so several addFrame calls cost one sort.
         if (dirty) {
             // re-sort the timelines after new ones were added
-            playerFrames.commitUpdates();
+            timelines.commitUpdates();
             dirty = false;
         }
         // With no timelines, frameEntry keeps its previous value, which is null before the first
         // picked frame.
-        if (playerFrames.getCount() <= 0) return;
+        if (timelines.getCount() <= 0) return;
 
         if (state == -1) return;
 
-        currentFrame = this.currentFrame;
+        timeline = currentTimeline;
         // The timeline is looked up once per state. An index without a timeline falls back to the
         // first sorted one.
-        if (currentFrame == null && state != -1) {
-            currentFrame = getFrame(state);
-            if (currentFrame == null) {
-                this.currentFrame = (Timeline) playerFrames.get(0);
-                currentFrame = this.currentFrame;
+        if (timeline == null && state != -1) {
+            timeline = getTimeline(state);
+            if (timeline == null) {
+                currentTimeline = (Timeline) timelines.get(0);
+                timeline = currentTimeline;
             }
-            else this.currentFrame = currentFrame;
+            else currentTimeline = timeline;
         }
         // A null frame leaves the previous frameEntry in place. The sprite bounds are set to the
         // actor's position and size, truncated to ints.
-        Frame frameEntry = currentFrame.getFrame(elapsed);
+        Frame frameEntry = timeline.getFrame(elapsed);
         if (frameEntry != null) {
-            frameEntry.sprite.setBounds((int)dbg.getPosition().x, (int)dbg.getPosition().y,
-                    (int)dbg.getPosition().x + (int)(dbg.width),
-                    (int)dbg.getPosition().y + (int)(dbg.height));
+            frameEntry.sprite.setBounds((int)actor.getPosition().x, (int)actor.getPosition().y,
+                    (int)actor.getPosition().x + (int)(actor.width),
+                    (int)actor.getPosition().y + (int)(actor.height));
             this.frameEntry = frameEntry;
         }
         // Alpha toggles every 0.15 of flickerTime: 0.40 gives step 2 (shown), 0.20 gives step 1
         // (hidden). flickerAlpha keeps its last value once flickerTime is no longer positive.
-        if (dbg.flickerTime > 0) {
-        	int step = (int)(dbg.flickerTime/0.15f);
+        if (actor.flickerTime > 0) {
+        	int step = (int)(actor.flickerTime/0.15f);
         	flickerAlpha = (step % 2) == 0 ? 1.0f : 0.0f;
-        	dbg.flickerTime -= deltaTime;
+        	actor.flickerTime -= deltaTime;
         }
     }
 
@@ -158,7 +155,7 @@ public class AnimationPlayer extends Recyclable
         if(state != newState) {
             elapsed = 0;
             this.state = newState;
-            this.currentFrame = null;
+            this.currentTimeline = null;
         }
     }
 
@@ -187,10 +184,10 @@ public class AnimationPlayer extends Recyclable
 
 	/**
 	 * Adds a new animation timeline to the player.
-	 * @param frame The Timeline to add.
+	 * @param timeline The Timeline to add.
 	 */
-	public final void addFrame(Timeline frame) {
-        this.frames.add(frame);
+	public final void addFrame(Timeline timeline) {
+        this.timelines.add(timeline);
         dirty = true;
     }
 
@@ -199,9 +196,9 @@ public class AnimationPlayer extends Recyclable
      * @param index The state index, which is the timeline's phase.
      * @return The Timeline of that state, or null.
      */
-    public final Timeline getFrame(int index) {
-        for (int i = 0; i < frames.getCount(); i++) {
-            if (((Timeline)frames.get(i)).getPhase() == index) return (Timeline)frames.get(i);
+    public final Timeline getTimeline(int index) {
+        for (int i = 0; i < timelines.getCount(); i++) {
+            if (((Timeline)timelines.get(i)).getPhase() == index) return (Timeline)timelines.get(i);
         }
         return null;
     }

@@ -18,9 +18,9 @@ public class AttackController extends Recyclable
 	 */
 	private HitComparator hitComparator = new HitComparator(this);
     /** Queued hits */
-    private com.evterix.framework.pool.FixedSizeArray hits;
+    private FixedSizeArray hits;
     /** Callback to execute once the queue has been played */
-    private HitListener pending;
+    private HitListener listener;
     /** Flag indicating if the controller is currently processing an attack */
     private boolean active = false;
 
@@ -28,7 +28,7 @@ public class AttackController extends Recyclable
     {
         super();
         // Room for five queued hits.
-        hits = new com.evterix.framework.pool.FixedSizeArray(5);
+        hits = new FixedSizeArray(5);
     	setPhase(UpdatePhase.ANIMATION.ordinal());
         hits.setComparator(hitComparator);
         reset();
@@ -38,7 +38,7 @@ public class AttackController extends Recyclable
     public void reset()
     {
         super.reset();
-        pending = null;
+        listener = null;
         active = false;
         hits.clear();
     }
@@ -55,9 +55,9 @@ public class AttackController extends Recyclable
             final HitRecord hit = (HitRecord)hits.get(0);
             if (hit != null) {
 
-                final TimedAnimation anim = hit.hitbox;
-                final Actor dbg = (Actor)parentObject;
-                anim.update(deltaTime, dbg);
+                final TimedAnimation anim = hit.animation;
+                final Actor actor = (Actor)parentObject;
+                anim.update(deltaTime, actor);
 
                 // Only the head plays. When it finishes it is removed, and the next hit starts on
                 // a later frame.
@@ -71,8 +71,8 @@ public class AttackController extends Recyclable
                     }
                     // The listener fires once, when the last queued hit finishes, not once per
                     // hit.
-                    if (hits.getSize() == 0 && pending != null)
-                    	pending.onHit(dbg);
+                    if (hits.getSize() == 0 && listener != null)
+                    	listener.onHit(actor);
                 }
             }
         }
@@ -86,19 +86,19 @@ public class AttackController extends Recyclable
     /**
      * Queues an attack animation; ignored while the queue is being played.
      */
-    public void trigger(TimedAnimation hitbox) {
+    public void trigger(TimedAnimation animation) {
     	// Queuing is closed during playback, and null animations are dropped.
-    	if (active || hitbox == null) return;
-        HitRecord hitTimer = new HitRecord();
-        hitTimer.hitbox = hitbox;
-        hitTimer.time = game.timedEffect.getElapsed();
+    	if (active || animation == null) return;
+        HitRecord record = new HitRecord();
+        record.animation = animation;
+        record.time = game.timedEffect.getElapsed();
         // Stopped when queued. update() starts it once its progress reads zero.
-        hitbox.stop();
-        hits.add(hitTimer);
+        animation.stop();
+        hits.add(record);
     }
 
     public void setListener(HitListener listener) {
-    	pending = listener;
+    	this.listener = listener;
     	active = true;
     }
 

@@ -13,13 +13,13 @@ import com.evterix.framework.pool.FixedSizeArray;
  * and hands them to the collision detector at the end of each frame.
  */
 public class ContactTracker extends Recyclable {
-    private FixedSizeArray lastContacts;
-    private FixedSizeArray currentContacts;
+    private FixedSizeArray collisionList;
+    private FixedSizeArray overlapList;
     /**
      * Bounds covering every shape of both lists. An extent of zero means there is nothing to
      * register.
      */
-    private ShapeBounds contactNormal = new ShapeBounds(0, 0, 0);
+    private ShapeBounds bounds = new ShapeBounds(0, 0, 0);
 
     public ContactTracker() {
         super();
@@ -31,51 +31,51 @@ public class ContactTracker extends Recyclable {
     public void reset() {
         // The lists are the caller's own arrays, so clearing them here also empties them for the
         // caller.
-        if (lastContacts != null) {
-            lastContacts.clear();
+        if (collisionList != null) {
+            collisionList.clear();
         }
-        if (currentContacts != null) {
-            currentContacts.clear();
+        if (overlapList != null) {
+            overlapList.clear();
         }
-        lastContacts = null;
-        currentContacts = null;
-        contactNormal.setOrigin(Vector2.ZERO);
-        contactNormal.setExtent(0);
+        collisionList = null;
+        overlapList = null;
+        bounds.setOrigin(Vector2.ZERO);
+        bounds.setExtent(0);
     }
 
     @Override
     public void update(float deltaTime, GameObject parentObject) {
-        Actor dbg = (Actor)parentObject;
-        if (dbg.dying) return;
-        CollisionDetector provider = game.collisionDetector;
+        Actor actor = (Actor)parentObject;
+        if (actor.dying) return;
+        CollisionDetector detector = game.collisionDetector;
 
         // Skips registration when there is no detector or the bounds are empty.
-        if (provider == null || this.contactNormal.getExtent() <= 0) return;
+        if (detector == null || this.bounds.getExtent() <= 0) return;
 
-        provider.register(dbg, contactNormal, lastContacts, currentContacts);
+        detector.register(actor, bounds, collisionList, overlapList);
 
     }
 
-    public void setContacts(FixedSizeArray lastContacts, FixedSizeArray currentContacts) {
+    public void setContacts(FixedSizeArray collisionList, FixedSizeArray overlapList) {
 
         // Identity check only: passing the same arrays with changed contents does not rebuild the
         // bounds.
-        if (this.currentContacts == currentContacts && this.lastContacts == lastContacts)
+        if (this.overlapList == overlapList && this.collisionList == collisionList)
             return;  // ignore and return, the same data was just previously applied
 
-        this.lastContacts = lastContacts;
-        this.currentContacts = currentContacts;
+        this.collisionList = collisionList;
+        this.overlapList = overlapList;
 
         // rebuild the bounds from the shapes of both lists
-        contactNormal.clear();
-        if (lastContacts != null) {
-            for (int i = 0, l = lastContacts.getSize(); i<l; i++)  {
-                contactNormal.add((Shape)lastContacts.get(i));
+        bounds.clear();
+        if (collisionList != null) {
+            for (int i = 0, l = collisionList.getSize(); i<l; i++)  {
+                bounds.add((Shape)collisionList.get(i));
             }
         }
-        if (this.currentContacts != null) {
-            for (int i = 0, l = this.currentContacts.getSize(); i<l; i++)  {
-                contactNormal.add((Shape)this.currentContacts.get(i));
+        if (this.overlapList != null) {
+            for (int i = 0, l = this.overlapList.getSize(); i<l; i++)  {
+                bounds.add((Shape)this.overlapList.get(i));
             }
         }
     }

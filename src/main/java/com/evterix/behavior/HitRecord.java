@@ -5,12 +5,12 @@ import com.evterix.framework.actor.GameObject;
 
 /**
  * Data class representing a queued attack.
- * Holds the TimedAnimation (hitbox) and the time it was triggered.
+ * Holds the TimedAnimation and the time it was triggered.
  */
 class HitRecord extends GameObject
 {
 	/** Timestamp when the hit was queued */
 	public float time;
-	/** The animation/hitbox associated with this attack */
-	public TimedAnimation hitbox;
+	/** The animation associated with this attack */
+	public TimedAnimation animation;
 }

@@ -22,15 +22,15 @@ public class Patroller extends Recyclable
     private static final int edgeMargin = (int)ScreenMetrics.toUnits(50);
     /** Margin from the map's far vertical edge to trigger a turn */
     private static final int wallMargin = (int)ScreenMetrics.toUnits(50);
-    /** Current velocity vector */
-    private Vector2 velocity;
+    /** Frame displacement */
+    private Vector2 step;
 
     public Patroller() 
     {
         setPhase(UpdatePhase.MOVEMENT.ordinal());
-        velocity = new Vector2();
+        step = new Vector2();
         // The instance vector is a copy, never the shared static one.
-        velocity.copy(turnVelocity);
+        step.copy(turnVelocity);
     }
 
     /**
@@ -38,15 +38,15 @@ public class Patroller extends Recyclable
      * turn logic in update().
      */
     private void clampToMap(Vector2 position, Actor actor) {
-        float playerX = position.x;  // this is the actor's left edge x coord
+        float x = position.x;  // this is the actor's left edge x coord
         float y = position.y;
 
-        if (playerX < 0) {
-            playerX = 0;
-            position.set(playerX, y);
-        } else if (playerX >= game.screenMetrics.gridColumns - actor.width) {
-            playerX = game.screenMetrics.gridColumns - actor.width;  // subtract off the player width to prevent overflow beyond the right side of the map
-            position.set(playerX, y);
+        if (x < 0) {
+            x = 0;
+            position.set(x, y);
+        } else if (x >= game.screenMetrics.gridColumns - actor.width) {
+            x = game.screenMetrics.gridColumns - actor.width;  // subtract off the actor width to prevent overflow beyond the right side of the map
+            position.set(x, y);
         }
     }
 
@@ -64,11 +64,11 @@ public class Patroller extends Recyclable
     {
     	super.update(deltaTime, parentObject);
         
-    	Actor dbg = (Actor)parentObject;
+    	Actor actor = (Actor)parentObject;
     	// Dying or invulnerable actors are not moved at all this frame.
-    	if (dbg.dying || dbg.invulnerable) return;
-    	Vector2 velocity = dbg.getVelocity();
-    	Vector2 position = dbg.getPosition();
+    	if (actor.dying || actor.invulnerable) return;
+    	Vector2 velocity = actor.getVelocity();
+    	Vector2 position = actor.getPosition();
 
         if (velocity.y != 0.0f) {
             // Turns happen only while heading toward an edge, so an actor that has already turned
@@ -76,7 +76,7 @@ public class Patroller extends Recyclable
             if (velocity.y < 0.0f && position.y < edgeMargin) {
                 // near y = 0; reverse
                 velocity.y = patrolSpeed;
-            } else if (velocity.y > 0.0f && position.y + dbg.height > game.screenMetrics.gridRows - wallMargin) {
+            } else if (velocity.y > 0.0f && position.y + actor.height > game.screenMetrics.gridRows - wallMargin) {
                 // near the map's far vertical edge; reverse
                 velocity.y = -patrolSpeed;
             }
@@ -88,11 +88,11 @@ public class Patroller extends Recyclable
         // The actor's velocity stays per-second, while this vector becomes the frame displacement:
         // speed 100 with deltaTime 0.02 gives 2. Its signs go to setScale, which TerrainCollision
         // reads as the movement direction.
-        this.velocity.copy(velocity);
-        this.velocity.scale(deltaTime);
-        dbg.setScale(this.velocity.x, this.velocity.y);
-        position.addVector(this.velocity);
-        clampToMap(position, dbg);
-        dbg.setPosition(position);
+        step.copy(velocity);
+        step.scale(deltaTime);
+        actor.setScale(step.x, step.y);
+        position.addVector(step);
+        clampToMap(position, actor);
+        actor.setPosition(position);
     }
 }

@@ -36,30 +36,30 @@ public class TerrainCollision extends Recyclable
 	/**
 	 * Resolves an actor hit by delegating to the provided Invulnerability component.
 	 *
-	 * @param result    The direction of collision (above, below, etc.).
-	 * @param player    The actor dealing the hit.
-	 * @param attacking The actor receiving the hit.
+	 * @param result   The direction of collision (above, below, etc.).
+	 * @param hitter   The actor dealing the hit.
+	 * @param receiver The actor receiving the hit.
 	 */
-	private void applyHit(int result, Actor player, Actor attacking) {
+	private void applyHit(int result, Actor hitter, Actor receiver) {
 		// Only a nonzero result reaches the receiver. The receiver must have an Invulnerability
 		// component, because the lookup result is used without a null check.
 		if (result != 0) {
 			// Resolve the hit using the Invulnerability component of the receiver
-			((Invulnerability)attacking.findByClass(Invulnerability.class)).tryHit(attacking, player, result);
+			((Invulnerability)receiver.findByClass(Invulnerability.class)).tryHit(receiver, hitter, result);
 		}
 	}
 
-	private int collideActors(Actor player, Actor attacking) {
-        FixedSizeArray collisionList = player.getCollisionList();
-        FixedSizeArray overlappingList = attacking.getOverlapList();
+	private int collideActors(Actor hitter, Actor receiver) {
+        FixedSizeArray collisionList = hitter.getCollisionList();
+        FixedSizeArray overlappingList = receiver.getOverlapList();
         // A missing list on either actor counts as no collision. The null constraints mean shapes
         // are tested unflipped.
         int result = (collisionList == null || overlappingList == null) ? 0 :
                 CollisionDetector.findCollision(
                         collisionList,
                         overlappingList,
-                        player.getPosition(),
-                        attacking.getPosition(),
+                        hitter.getPosition(),
+                        receiver.getPosition(),
                         null,
                         null
                 );
@@ -114,10 +114,10 @@ public class TerrainCollision extends Recyclable
     public void update(float deltaTime, GameObject parentObject) {
 
 		super.update(deltaTime, parentObject);
-        Actor dbg = (Actor)parentObject;
-        if (dbg.dying) return;
+        Actor actor = (Actor)parentObject;
+        if (actor.dying) return;
         Vector2 pos;
-        Vector2 vel = dbg.getVelocity();
+        Vector2 vel = actor.getVelocity();
         float leftX;
         float topY;
         float rightX;
@@ -132,31 +132,31 @@ public class TerrainCollision extends Recyclable
         dx = vel.x * deltaTime;
         dy = vel.y * deltaTime;
 
-        pos = dbg.getPosition();
+        pos = actor.getPosition();
 
         leftX = pos.x;
         topY = pos.y;
-        rightX = leftX + dbg.width;
-        bottomY = topY + dbg.height;
+        rightX = leftX + actor.width;
+        bottomY = topY + actor.height;
         // The candidate position is the current one minus the frame displacement: x 100, velocity
         // 50, deltaTime 0.1 gives 95.
         float leftXnew = leftX - dx;
         float topYnew = topY - dy;
-        float rightXnew = leftXnew + dbg.width;
-        float bottomYnew = topYnew + dbg.height;
+        float rightXnew = leftXnew + actor.width;
+        float bottomYnew = topYnew + actor.height;
 
-        Vector2 scale = dbg.getScale();
+        Vector2 scale = actor.getScale();
         // Direction comes from the scale set by movement components, not from velocity. A zero
         // scale on an axis skips that axis's tile probe.
         if (scale.x > 0.0f)
-        	contactX = scene.findCollision(rightX-1, topYnew, 0, dbg.height, dbg);  // check right side
+        	contactX = scene.findCollision(rightX-1, topYnew, 0, actor.height, actor);  // check right side
         else if (scale.x < 0.0f)
-        	contactX = scene.findCollision(leftX, topYnew, 0, dbg.height, dbg);
+        	contactX = scene.findCollision(leftX, topYnew, 0, actor.height, actor);
 
 		if (scale.y > 0.0f) {
-			contactY = scene.findCollision(leftXnew, bottomY - 1, dbg.width, 0, dbg); // check bottom side
+			contactY = scene.findCollision(leftXnew, bottomY - 1, actor.width, 0, actor); // check bottom side
 		} else if (scale.y < 0.0f) {
-			contactY = scene.findCollision(leftXnew, topY, dbg.width, 0, dbg); // check top side
+			contactY = scene.findCollision(leftXnew, topY, actor.width, 0, actor); // check top side
 		}
 
         float newLeftX = leftX;
@@ -165,55 +165,55 @@ public class TerrainCollision extends Recyclable
         float newVelY = vel.y;
 
         if (contactX != null) {
-            newLeftX = snapToTile(dbg, contactX, false);
+            newLeftX = snapToTile(actor, contactX, false);
             newVelX = bounceX(vel);
             game.contactPool.release(contactX);
-            dbg.setStompCooldown(game.timedEffect.getElapsed());
+            actor.setStompCooldown(game.timedEffect.getElapsed());
         }
 
         if (contactY != null) {
-            newTopY = snapToTile(dbg, contactY, true);
+            newTopY = snapToTile(actor, contactY, true);
 			newVelY = bounceY(vel);
             game.contactPool.release(contactY);
             if (vel.y > 0.0f ) {
-            	dbg.setLandingTime(game.timedEffect.getElapsed());
+            	actor.setLandingTime(game.timedEffect.getElapsed());
             }
         }
 
         // Actors of team NONE skip the solid-actor checks.
-        if (dbg.team != Team.NONE && game.platforms != null) {
+        if (actor.team != Team.NONE && game.platforms != null) {
 
             int l = game.platforms.getCount();
             for(int i=0;i<l;i++) {
-                SolidActor hitbox = (SolidActor) game.platforms.get(i);
-                int collision = hitbox.checkCollision(leftX, rightX, topY, bottomY, leftXnew, rightXnew, topYnew, bottomYnew);
+                SolidActor solid = (SolidActor) game.platforms.get(i);
+                int collision = solid.checkCollision(leftX, rightX, topY, bottomY, leftXnew, rightXnew, topYnew, bottomYnew);
 
                 // Because of else-if, the 0x1 bit wins over 0x10. The axis position takes the
                 // candidate value, overriding any tile snap on that axis.
                 if ((collision & 0x1) == 0x1) {
 					newVelX = bounceX(vel);
-                    dbg.setStompCooldown(game.timedEffect.getElapsed());
+                    actor.setStompCooldown(game.timedEffect.getElapsed());
                     newLeftX = leftXnew;
                 }
                 else if ((collision & 0x10) == 0x10) {
 					newVelY = bounceY(vel);
                 	if (vel.y > 0.0f) {
-                		dbg.setLandingTime(game.timedEffect.getElapsed());
+                		actor.setLandingTime(game.timedEffect.getElapsed());
                 	}
 					// Each slot code below also records the solid's hashCode as the last collision
 					// id.
-					if (hitbox.slot == 100) {
-						dbg.recordHit(game.timedEffect.getElapsed(), hitbox);
-						dbg.lastCollisionId = hitbox.hashCode();
+					if (solid.slot == 100) {
+						actor.recordHit(game.timedEffect.getElapsed(), solid);
+						actor.lastCollisionId = solid.hashCode();
 					}
-					if (hitbox.slot == 103) {
-						dbg.onPlatform = true;
-						dbg.lastCollisionId = hitbox.hashCode();
+					if (solid.slot == 103) {
+						actor.onPlatform = true;
+						actor.lastCollisionId = solid.hashCode();
 					}
-					if (hitbox.slot == 104) {
-						hitbox.setLandedOnTime(game.timedEffect.getElapsed());
-						dbg.onPlatform = true;
-						dbg.lastCollisionId = hitbox.hashCode();
+					if (solid.slot == 104) {
+						solid.setLandedOnTime(game.timedEffect.getElapsed());
+						actor.onPlatform = true;
+						actor.lastCollisionId = solid.hashCode();
 					}
                     newTopY = topYnew;
                 }
@@ -221,9 +221,9 @@ public class TerrainCollision extends Recyclable
                 // Any nonzero result also runs the shape test, with this actor as hitter and the
                 // solid as receiver.
                 if (collision != 0) {
-                	int result2 = collideActors(dbg, hitbox);
-                	if(result2 !=0) {
-                		applyHit(result2, dbg, hitbox);
+                	int result = collideActors(actor, solid);
+                	if(result !=0) {
+                		applyHit(result, actor, solid);
                 	}
                 }
 
@@ -233,18 +233,18 @@ public class TerrainCollision extends Recyclable
 
         // Results are written only after every solid is checked, so all checks use the pre-move
         // edges.
-        dbg.getPosition().x = newLeftX;
-        dbg.getPosition().y = newTopY;
-        dbg.getVelocity().x = newVelX;
-        dbg.getVelocity().y = newVelY;
+        actor.getPosition().x = newLeftX;
+        actor.getPosition().y = newTopY;
+        actor.getVelocity().x = newVelX;
+        actor.getVelocity().y = newVelY;
 
         // Player whose center passes the bottom of the map
-        if (dbg.team == Team.PLAYER) {
+        if (actor.team == Team.PLAYER) {
         	// Centre past map height triggers onCollision(2, null). For example, height 32 and top
         	// 470 on a 480-high map gives 486.
-        	float centerY = dbg.height/2.0f;
-        	if (centerY + newTopY > game.screenMetrics.gridRows) {
-        		dbg.onCollision(2, null);
+        	float halfHeight = actor.height/2.0f;
+        	if (halfHeight + newTopY > game.screenMetrics.gridRows) {
+        		actor.onCollision(2, null);
         	}
         }
     }
