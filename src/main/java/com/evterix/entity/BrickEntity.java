@@ -34,7 +34,7 @@ public class BrickEntity extends SolidActor {
 
 	private Vector2 offset = new Vector2();
 
-	boolean breakable = true;
+	boolean hasCoin = true;
 
 	/**
 	 * One entry per fragment, and onCollision spawns exactly four, matching both arrays.
@@ -95,14 +95,14 @@ public class BrickEntity extends SolidActor {
 		overlapList.add(collider);
 		setOverlapList(overlapList);
 
-		ActorRegistry factory = game.registry;
-		AnimationPlayer controller = (AnimationPlayer) factory
+		ActorRegistry registry = game.registry;
+		AnimationPlayer controller = (AnimationPlayer) registry
 				.obtainComponent(AnimationPlayer.class);
 		buildAnimations(controller);
 
-		AttackController attackController = (AttackController) factory
+		AttackController attackController = (AttackController) registry
 				.obtainComponent(AttackController.class);
-		Invulnerability invulnerability = (Invulnerability) factory
+		Invulnerability invulnerability = (Invulnerability) registry
 				.obtainComponent(Invulnerability.class);
 		invulnerability.setCooldown(0.2F);
 
@@ -138,7 +138,7 @@ public class BrickEntity extends SolidActor {
 	public void reset() {
 		super.reset();
 		// Re-armed on reset; BrickListener clears it after a hit.
-		breakable = true;
+		hasCoin = true;
 	}
 
 	public void spawn(int x, int y, boolean hidden) {
@@ -178,14 +178,14 @@ public class BrickEntity extends SolidActor {
 				}
 			}
 			else {
-				// Only the first bump yields a coin, while breakable is still true. Every bump
+				// Only the first bump yields a coin, while hasCoin is still true. Every bump
 				// bounces.
 				setState(ActorState.LOSE_COIN);
 				AttackController attackController = (AttackController) findByClass(AttackController.class);
 				attackController.trigger(upBounce);
 				attackController.trigger(downBounce);
 
-				if (breakable) {
+				if (hasCoin) {
 					if (game.sounds != null) {
 						SoundPlayer sound = game.sounds;
 						if (sound != null) {

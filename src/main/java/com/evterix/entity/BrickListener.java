@@ -14,7 +14,7 @@ class BrickListener implements HitListener {
 	@Override
 	public void onHit(Actor entity) {
 		// After this, bumps only play the bump sound and give no coin.
-		brick.breakable = false;
+		brick.hasCoin = false;
 	}
 
 }

@@ -26,8 +26,8 @@ import com.evterix.mariocat.R;
 public class CoinEntity extends Actor {
     private TileCache sprite;
 
-    private MoveAnimation xSpring = new MoveAnimation(0.12f);
-    private MoveAnimation ySpring = new MoveAnimation(0.12f);
+    private MoveAnimation riseSpring = new MoveAnimation(0.12f);
+    private MoveAnimation fallSpring = new MoveAnimation(0.12f);
 
     private Vector2 offset = new Vector2();
     VisibilityAnimation fadeOut = new VisibilityAnimation(0.3f);
@@ -63,14 +63,14 @@ public class CoinEntity extends Actor {
 
     /**
      * Aims the springs from the current position. The offset is one coin height less on y, for
-     * example y 200 with height 30 gives 170. xSpring goes there and ySpring comes back.
+     * example y 200 with height 30 gives 170. riseSpring goes there and fallSpring comes back.
      */
-    private void updatePosition() {
+    private void aimSprings() {
         Vector2 position = getPosition();
         offset.copy(position);
         offset.add(0, -height);
-        xSpring.setPath(position, offset);
-        ySpring.setPath(offset, position);
+        riseSpring.setPath(position, offset);
+        fallSpring.setPath(offset, position);
     }
 
 
@@ -112,7 +112,7 @@ public class CoinEntity extends Actor {
         animations = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
         buildAnimations(animations);
         // This runs before the position is set, so activateCoin re-aims the springs.
-        updatePosition();
+        aimSprings();
         attack = (AttackController) registry.obtainComponent(AttackController.class);
         add(attack);
         contacts = (ContactTracker) registry.obtainComponent(ContactTracker.class);
@@ -146,12 +146,12 @@ public class CoinEntity extends Actor {
      */
     public void activateCoin() {
         collisionLayer = CollisionLayer.COIN.ordinal();
-        updatePosition();
+        aimSprings();
         setState(ActorState.IDLE);
 
         AttackController attack = (AttackController) findByClass(AttackController.class);
-        attack.trigger(xSpring);
-        attack.trigger(ySpring);
+        attack.trigger(riseSpring);
+        attack.trigger(fallSpring);
         // The onFloor guard is in onCollision, so calling activateCoin directly counts the coin
         // again.
         game.level.getStats().coins++;

@@ -26,11 +26,11 @@ public class Level extends GameObject implements Parcelable {
 	public static float scale = ScreenMetrics.unitSize;
 	public int levelId;
 	private LevelScene tileMap;
-	private ActorRegistry factory;
+	private ActorRegistry registry;
 	private ActorGroup ground;
 	private ActorGroup platforms;
 	private ActorGroup flowers;
-	private PointList pathTracker;
+	private PointList checkpoints;
 	private PlayerEntity player;
 	private LevelStats stats;
 	private Performance performance;
@@ -41,7 +41,7 @@ public class Level extends GameObject implements Parcelable {
 	 * game.* sees whichever level was constructed last.
 	 */
 	public Level(int levelId) {
-		factory = game.registry;
+		registry = game.registry;
 		this.levelId = levelId;
 		tileMap = new LevelScene(levelId);
 		ground = new ActorGroup(game.screenMetrics.maxPixels * 1.5F);
@@ -56,9 +56,9 @@ public class Level extends GameObject implements Parcelable {
 		game.platforms = platforms;
 		game.sounds.setSoundOn(GameProgress.getInstance().isSoundOn());
 		
-		pathTracker = new PointList();
+		checkpoints = new PointList();
 		// The player is reset and initialized before the ground group and camera focus on it.
-		player = (PlayerEntity) factory.obtainActor(PlayerEntity.class);
+		player = (PlayerEntity) registry.obtainActor(PlayerEntity.class);
 		player.reset();
 		player.initialize();
 		ground.setFocusedActor(player);
@@ -86,76 +86,76 @@ public class Level extends GameObject implements Parcelable {
 				int height = (int) (tile.height * ScreenMetrics.unitScale);
 				BaseEnemy enemy;
 				if ("M1".equals(name) || tile.gid == 241) {
-					enemy = (BaseEnemy) factory.obtainActor(BaseEnemy.class);
+					enemy = (BaseEnemy) registry.obtainActor(BaseEnemy.class);
 					enemy.spawn(x, y, tile.direction);
 					addToGround(enemy);
 					// Only these enemies, bricks, question bricks and coins are counted in stats.
 					stats.enemyCount++;
 				}
 				else if ("brick".equals(name) || tile.gid == 1) {
-					BrickEntity brick = (BrickEntity) factory.obtainActor(BrickEntity.class);
+					BrickEntity brick = (BrickEntity) registry.obtainActor(BrickEntity.class);
 					brick.spawn(x, y, tile.hidden);
 					platforms.add(brick);
 					stats.brickCount++;
 				}
 				else if (tile.gid == 24) {
-					QuestionBrick questionBrick = (QuestionBrick) factory.obtainActor(QuestionBrick.class);
+					QuestionBrick questionBrick = (QuestionBrick) registry.obtainActor(QuestionBrick.class);
 					questionBrick.place(x, y);
 					questionBrick.spawnMushroom = tile.mushroom;
 					platforms.add(questionBrick);
 					stats.brickCount++;
 				}
 				else if (tile.gid == 16) {
-					CoinEntity co = (CoinEntity) factory
+					CoinEntity co = (CoinEntity) registry
 							.obtainActor(CoinEntity.class);
 					co.setUp(x, y);
 					addToGround(co);
 					stats.coinCount++;
 				}						
 				else if (tile.gid == 245) {
-					GoombaEnemy goomba = (GoombaEnemy) factory
+					GoombaEnemy goomba = (GoombaEnemy) registry
 							.obtainActor(GoombaEnemy.class);
 					goomba.spawn(x, y, tile.direction);
 					addToGround(goomba);
 				}
 				else if ("Zombie1".equals(name)) {
-					Zombie zombie = (Zombie) factory.obtainActor(Zombie.class);
+					Zombie zombie = (Zombie) registry.obtainActor(Zombie.class);
 					zombie.spawn(x, y, tile.direction);
 					addToGround(zombie);
 				}
 				else if ("Platform".equals(name)) {
-					Platform platform = (Platform) factory.obtainActor(Platform.class);
+					Platform platform = (Platform) registry.obtainActor(Platform.class);
 					platform.init(x, y, distance, width, height);
 					platforms.add(platform);
 				}
 				else if ("EndLine".equals(name)) {
-					Despawn despawn = (Despawn) factory.obtainComponent(Despawn.class);
+					Despawn despawn = (Despawn) registry.obtainComponent(Despawn.class);
 					despawn.setLimitX(x);
 					player.setDespawn(despawn);
 				}
 				else if ("UpDown".equals(name)) {
-					FixedPlatform pu = (FixedPlatform) factory.obtainActor(FixedPlatform.class);
+					FixedPlatform pu = (FixedPlatform) registry.obtainActor(FixedPlatform.class);
 					pu.init(x, y, 0, width, height);
 					platforms.add(pu);
 				}
 				else if ("DDPlatform".equals(name)) {
-					DownPlatformEntity pu = (DownPlatformEntity) factory.obtainActor(DownPlatformEntity.class);
+					DownPlatformEntity pu = (DownPlatformEntity) registry.obtainActor(DownPlatformEntity.class);
 					pu.init(x, y, 0, width, height);
 					platforms.add(pu);
 				}
 				else if ("Flower".equals(name)) {
-					FlowerEntity flower = (FlowerEntity) factory.obtainActor(FlowerEntity.class);
+					FlowerEntity flower = (FlowerEntity) registry.obtainActor(FlowerEntity.class);
 					flower.spawn(x, y, width, height);
 					flowers.add(flower);
 				}
 				else if ("Fire".equals(name)) {
-					FireEntity fire = (FireEntity) factory.obtainActor(FireEntity.class);
+					FireEntity fire = (FireEntity) registry.obtainActor(FireEntity.class);
 					fire.spawn(x, y, width, height);
 					addToGround(fire);
 				}
 				else if ("SF".equals(name)) {
-					// SF points feed followCamera.
-					pathTracker.addPoint(x, y);
+					// SF points feed moveToCheckpoint.
+					checkpoints.addPoint(x, y);
 				}
 			}
 		}
@@ -165,13 +165,13 @@ public class Level extends GameObject implements Parcelable {
 		ground.add(entity);
 	}
 
-	public void followCamera(float x) {
-		// After release() pathTracker is null, so this does nothing.
-		if (pathTracker != null) {
-			Vector2 point = pathTracker.findClosestBelow(x);
+	public void moveToCheckpoint(float x) {
+		// After release() checkpoints is null, so this does nothing.
+		if (checkpoints != null) {
+			Vector2 point = checkpoints.findClosestBelow(x);
 			if (point != null) {
 				player.getPosition().copy(point);
-				player.updateCamera();
+				player.aimDeathSprings();
 			}
 		}
 	}
@@ -239,7 +239,7 @@ public class Level extends GameObject implements Parcelable {
 	 * getStats and getPerformance return null.
 	 */
 	public void release() {
-		factory.releaseActor(player);
+		registry.releaseActor(player);
 		tileMap.releaseBackground();
 		game.tileMap = null;
 		game.level = null;
@@ -255,7 +255,7 @@ public class Level extends GameObject implements Parcelable {
 		game.collisionDetector.reset();
 		game.scrollCamera.reset();
 		game.timedEffect.reset();
-		pathTracker = null;
+		checkpoints = null;
 		performance = null;
 		stats = null;
 	}

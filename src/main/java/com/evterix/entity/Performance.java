@@ -7,7 +7,7 @@ import com.evterix.mariocat.GameProgress;
  * Store performance in each level and calculate the current level's award
  * 
  */
-public class Performance implements Comparable {
+public class Performance implements Comparable<Performance> {
 
 	public int levelIndex;
 	public float elapsed;
@@ -15,8 +15,8 @@ public class Performance implements Comparable {
 	public int already;
 	public int s=0;
 	private int levelScore;
-	private int mLastScore;
-	private int alreadyKill=0;
+	private int carriedScore;
+	private int coinsBeforeRestart=0;
 
 	public Performance() {
 	}
@@ -35,16 +35,16 @@ public class Performance implements Comparable {
 		s = 0;
 	}
 
-	public int caculateAward() {
+	public int calculateAward() {
 		int maxWeight = 50;
-		int partition = 0;
+		int points = 0;
 
 		int totalCoin=GameObject.game.level.getStats().getTotal();
-		int j=GameObject.game.level.getStats().getCollected();
+		int collected=GameObject.game.level.getStats().getCollected();
 		// The coin ratio is clamped to [0, 1] and weighted up to 50 points. A level with no coins
 		// counts as all collected.
-		float du = totalCoin == 0 ? 1 : Math.min(1, Math.max(0,(float)j/(float)totalCoin));
-		float s1=du*maxWeight;
+		float coinRatio = totalCoin == 0 ? 1 : Math.min(1, Math.max(0,(float)collected/(float)totalCoin));
+		float coinPoints=coinRatio*maxWeight;
 		
 		// time component: full weight below 80, shrinking up to 400, none beyond
 		float t1 = 0;
@@ -57,44 +57,40 @@ public class Performance implements Comparable {
 		}
 
 		// For example, all coins (50) plus t1 0.6 (30) gives 80, which is award 2.
-		partition = (int)(t1*maxWeight+s1);
-		if (partition >= 85) {
+		points = (int)(t1*maxWeight+coinPoints);
+		if (points >= 85) {
 			award =3;
-		} else if (partition < 85 && partition >= 65) {
+		} else if (points < 85 && points >= 65) {
 			award =2;
-		} else if (partition < 65 && partition >= 40) {
+		} else if (points < 65 && points >= 40) {
 			award =1;
 		} else {
 			award=0;
 		}
 		// 100 points per collected coin.
-		s=j*100;
+		s=collected*100;
 		return award;
 	}
 
-	public int caculateMushroom() {
+	public int calculateMushroom() {
 		return 1;
 	}
 
-	public int caculateScore() {
+	public int calculateScore() {
 		s=GameObject.game.level.getStats().getCollected()*100;
-		return s+mLastScore;
+		return s+carriedScore;
 	}
 
 	/**
 	 * Orders performances by levelIndex only.
 	 */
-	public int compareTo(Performance your) {
-		return (levelIndex - your.levelIndex);
-	}
-
 	@Override
-	public int compareTo(Object another) {
-		return compareTo((Performance) another);
+	public int compareTo(Performance other) {
+		return (levelIndex - other.levelIndex);
 	}
 
-	public int getfinalScore() {
-		return s+alreadyKill*100;
+	public int getFinalScore() {
+		return s+coinsBeforeRestart*100;
 	}
 
 	public void initLevel(int levelId) {
@@ -102,7 +98,7 @@ public class Performance implements Comparable {
 		elapsed = 0;
 		award = 0;
 		s=0;
-		mLastScore=GameProgress.getInstance().getScore();
+		carriedScore=GameProgress.getInstance().getScore();
 	}
 
 	public void tick(float dt) {
@@ -110,12 +106,12 @@ public class Performance implements Comparable {
 	}
 
 	/**
-	 * Keeps the collected count in alreadyKill for getfinalScore, then clears the counters and the
-	 * carried-over score.
+	 * Keeps the collected count in coinsBeforeRestart for getFinalScore, then clears the counters
+	 * and the carried-over score.
 	 */
 	public void scoreRestart() {
-		alreadyKill=GameObject.game.level.getStats().getCollected();
+		coinsBeforeRestart=GameObject.game.level.getStats().getCollected();
 		GameObject.game.level.getStats().reset();
-		mLastScore=0;
+		carriedScore=0;
 	}
 }

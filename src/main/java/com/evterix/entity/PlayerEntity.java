@@ -43,9 +43,9 @@ public class PlayerEntity extends Actor {
 
     private TileCache sprite;
 
-    private MoveAnimation xSpring = new MoveAnimation(0.5f);
-    private MoveAnimation ySpring = new MoveAnimation(0.8f);
-    private MoveAnimation bounceSpring = new MoveAnimation(1.0f);
+    private MoveAnimation riseSpring = new MoveAnimation(0.5f);
+    private MoveAnimation fallSpring = new MoveAnimation(0.8f);
+    private MoveAnimation winSpring = new MoveAnimation(1.0f);
 
     private Vector2 anchor = new Vector2();
     private Vector2 target = new Vector2();
@@ -157,15 +157,15 @@ public class PlayerEntity extends Actor {
                 AttackController attack;
 
                 // Re-aims the springs from the current position before they are added.
-                updateCamera();
+                aimDeathSprings();
                 // This pooled vector is released by HeroDeathListener, which is the only place it
                 // returns to the pool.
                 saved = (Vector2) game.vectorPool.acquire();
                 saved.copy(getPosition());
 
                 attack = (AttackController) findByClass(AttackController.class);
-                attack.trigger(xSpring);
-                attack.trigger(ySpring);
+                attack.trigger(riseSpring);
+                attack.trigger(fallSpring);
 
                 dying = true;
                 onGround = true;
@@ -193,14 +193,14 @@ public class PlayerEntity extends Actor {
             dest = (Vector2) game.vectorPool.acquire();
             dest.copy(position);
             dest.x += ScreenMetrics.toUnits(250);
-            bounceSpring.setPath(position, dest);
+            winSpring.setPath(position, dest);
 
             if (winSound != null && game.sounds != null) {
                 game.sounds.play(winSound, false, 1);
             }
 
             attack = (AttackController) findByClass(AttackController.class);
-            attack.trigger(bounceSpring);
+            attack.trigger(winSpring);
             attack.setListener(new HeroWinListener(this, dest));
         }
     }
@@ -236,13 +236,13 @@ public class PlayerEntity extends Actor {
      * anchor is 130 less on y in raw units. target keeps x and puts y at minPixels minus height.
      * For position (300, 200) the anchor is (300, 70).
      */
-    public void updateCamera() {
+    public void aimDeathSprings() {
         Vector2 position = getPosition();
         anchor.copy(position);
         anchor.add(0, -130);
         target.set(position.x, game.screenMetrics.minPixels - height);
-        xSpring.setPath(position, anchor);
-        ySpring.setPath(anchor, target);
+        riseSpring.setPath(position, anchor);
+        fallSpring.setPath(anchor, target);
     }
 
     public void setDespawn(Despawn despawn) {
@@ -302,7 +302,7 @@ public class PlayerEntity extends Actor {
         commitUpdates();
 
         // Aims the springs at the start position. onCollision re-aims them before use.
-        updateCamera();
+        aimDeathSprings();
         className = "Hero";
         team = Team.PLAYER;
 

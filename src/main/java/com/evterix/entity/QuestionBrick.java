@@ -80,11 +80,11 @@ public class QuestionBrick extends SolidActor {
 
 		FixedSizeArray<Collider> overlapList = new FixedSizeArray<Collider>(1);
 		// thin strip along the bottom edge of the brick
-		Collider leftThinBracket = new Collider(0, h - ScreenMetrics.toUnits(5), w, ScreenMetrics.toUnits(5));
+		Collider bottomStrip = new Collider(0, h - ScreenMetrics.toUnits(5), w, ScreenMetrics.toUnits(5));
 		// Layer 7 is the only case onCollision reacts to. The strip spans h-5u to h (43u..48u for
 		// a 48-unit brick).
-		leftThinBracket.setLayer(7);
-		overlapList.add(leftThinBracket);
+		bottomStrip.setLayer(7);
+		overlapList.add(bottomStrip);
 		setOverlapList(overlapList);
 
 		AnimationPlayer player = (AnimationPlayer) registry.obtainComponent(AnimationPlayer.class);
@@ -112,7 +112,7 @@ public class QuestionBrick extends SolidActor {
 	 * Bounce path goes half a height up and back, 24 units for a 48-unit brick. place must set the
 	 * position first, because tempPos is copied from it.
 	 */
-	private void applyPhysics() {
+	private void updateBounce() {
 		Vector2 pos = getPosition();
 		tempPos.copy(pos);
 		tempPos.add(0, -height / 2f);
@@ -134,7 +134,7 @@ public class QuestionBrick extends SolidActor {
 	public void place(int x, int y) {
 		initBrick();
 		getPosition().set(x, y);
-		applyPhysics();
+		updateBounce();
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class ScoreDisplay extends GameObject {
 		Level level = game.level;
 		if (level != null) {
 			Performance perf = level.getPerformance();
-			score = perf.caculateScore();
+			score = perf.calculateScore();
 			// Clamped to 0..99 so two digits are enough and both sprite indexes stay in range.
 			lives = Math.max(0, lives);
 			lives = Math.min(99, lives);

@@ -15,9 +15,9 @@ public class AppSession {
 	}
 
 	public void end() {
-		HashMap tracks = GameAssets.getInstance().getBackgrounds();
-		for (Object track : tracks.values()) {
-			((a_2) track).stop();
+		HashMap<Integer, a_2> tracks = GameAssets.getInstance().getTracks();
+		for (a_2 track : tracks.values()) {
+			track.stop();
 		}
 		tracks.clear();
 	}

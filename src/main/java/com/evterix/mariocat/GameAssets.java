@@ -12,20 +12,20 @@ import java.util.HashMap;
 public class GameAssets {
 	private static GameAssets instance = new GameAssets();
 
-	private HashMap backgrounds = new HashMap();
+	private HashMap<Integer, a_2> tracks = new HashMap<Integer, a_2>();
 
 	public static GameAssets getInstance() {
 		return instance;
 	}
 
 	public void load() {
-		if (backgrounds.isEmpty()) {
-			backgrounds.put(Integer.valueOf(2), new a_2(GameObject.game.screenMetrics.context, R.raw.bg_music_01));
-			backgrounds.put(Integer.valueOf(4), new a_2(GameObject.game.screenMetrics.context, R.raw.bg_music_01));
+		if (tracks.isEmpty()) {
+			tracks.put(2, new a_2(GameObject.game.screenMetrics.context, R.raw.bg_music_01));
+			tracks.put(4, new a_2(GameObject.game.screenMetrics.context, R.raw.bg_music_01));
 		}
 	}
 
-	public HashMap getBackgrounds() {
-		return backgrounds;
+	public HashMap<Integer, a_2> getTracks() {
+		return tracks;
 	}
 }

@@ -21,8 +21,8 @@ final class GameOverRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		if (activity.backgroundAnimation != null)
-			activity.backgroundAnimation.e();
+		if (activity.levelMusic != null)
+			activity.levelMusic.e();
 		// The layout is null after the Back teardown, but the ads below still run.
 		if (activity.gameOverLayout != null) {
 			activity.gameOverLayout.bringToFront();

@@ -24,9 +24,9 @@ class LevelClearTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Stops the background animation even when there is no layout to show.
-		if (activity.backgroundAnimation != null) {
-			activity.backgroundAnimation.stop();
+		// Stops the level music even when there is no layout to show.
+		if (activity.levelMusic != null) {
+			activity.levelMusic.stop();
 		}
 		if (activity.gameOverLayout != null) {
 			activity.gameOverLayout.bringToFront();
@@ -66,7 +66,7 @@ class LevelClearTask implements Runnable {
 			// The award is clamped to 0..3 to match the star slots, e.g. 5 becomes 3 and -1
 			// becomes 0. The fill loop below reads buttonLayout children 0..award-1, so it needs
 			// at least three children.
-			int award = performance.caculateAward();
+			int award = performance.calculateAward();
 			award = Math.max(0, award);
 			award = Math.min(3, award);
 
@@ -89,7 +89,7 @@ class LevelClearTask implements Runnable {
 						+ second + activity.getString(R.string.second);
 			}
 			String scoreText = text + "\n" + activity.getString(R.string.score) + " "
-					+ performance.getfinalScore();
+					+ performance.getFinalScore();
 			String finalText = scoreText;
 
 			GameProgress.getInstance().selectLevel(performance.levelIndex);

@@ -64,7 +64,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	private Button saveMeButton;
 	private Button restartButton;
 	AnimationDrawable animationDrawable;
-	a_2 backgroundAnimation;
+	a_2 levelMusic;
 	int levelNumber = 1;
 	boolean adsEnabled = false;
 	/**
@@ -145,45 +145,45 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * Level 1 uses background key 2. Other levels use key 4 only for the five listed map names.
-	 * Any other name, or an empty background map, gives null.
+	 * Level 1 uses track key 2. Other levels use key 4 only for the five listed background names.
+	 * Any other name, or an empty track map, gives null.
 	 */
-	private a_2 getLevelBackground(Level level) {
-		a_2 animation = null;
-		HashMap map = GameAssets.getInstance().getBackgrounds();
-		if (map  != null && map.size() > 0) {
+	private a_2 getLevelMusic(Level level) {
+		a_2 music = null;
+		HashMap<Integer, a_2> tracks = GameAssets.getInstance().getTracks();
+		if (tracks  != null && tracks.size() > 0) {
 			
 			if(level.levelId == 1) {
-				animation = (a_2) map.get(Integer.valueOf(2));
+				music = tracks.get(2);
 			} else {
 				String bgName = level.getMapName();
 
 				if ("world_bg_1.png".equals(bgName)) {
-					animation = (a_2) map.get(Integer.valueOf(4));
+					music = tracks.get(4);
 				} else if ("world_bg_2.png".equals(bgName)) {
-					animation = (a_2) map.get(Integer.valueOf(4));
+					music = tracks.get(4);
 				} else if ("world_bg_3.png".equals(bgName)) {
-					animation = (a_2) map.get(Integer.valueOf(4));
+					music = tracks.get(4);
 				} else if ("world_bg_4.png".equals(bgName)) {
-					animation = (a_2) map.get(Integer.valueOf(4));
+					music = tracks.get(4);
 				} else if ("world_bg_5.png".equals(bgName)) {
-					animation = (a_2) map.get(Integer.valueOf(4));
+					music = tracks.get(4);
 				}
 			}
 		}
-		return animation;
+		return music;
 	}
 
 	private void startLevel(int level) {
 		
-		// The new level must exist before the engine starts it, because the background is chosen
+		// The new level must exist before the engine starts it, because the music is chosen
 		// from it.
 		currentLevel = new Level(level);
 		System.gc();
 		System.gc();
 	    gameView.setEmuButtonVisible(true);
 		gameEngine.startLevel(currentLevel);
-		playBackground(getLevelBackground(this.currentLevel));
+		playLevelMusic(getLevelMusic(this.currentLevel));
 	}
 
 	@Override
@@ -260,8 +260,8 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
             handler.removeMessages(1002);
 		}
 		
-		if (backgroundAnimation != null)
-			backgroundAnimation.e();
+		if (levelMusic != null)
+			levelMusic.e();
 		
 
 	}
@@ -283,16 +283,16 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	
-	private void playBackground(a_2 animation) {
-		// Does nothing when music is off or the animation is null. Otherwise the new animation
-		// replaces the stored one.
-		if (GameProgress.getInstance().isMusicEnabled() && animation != null && !animation.a()) {
-			if (backgroundAnimation != null) {
-				backgroundAnimation.e();
+	private void playLevelMusic(a_2 music) {
+		// Does nothing when music is off or the track is null. Otherwise the new track replaces
+		// the stored one.
+		if (GameProgress.getInstance().isMusicEnabled() && music != null && !music.a()) {
+			if (levelMusic != null) {
+				levelMusic.e();
 			}
-			if(animation.k() > 1)
-				animation.a(0, new SeekCompleteHandler(this, animation));
-			backgroundAnimation = animation;
+			if(music.k() > 1)
+				music.a(0, new SeekCompleteHandler(this, music));
+			levelMusic = music;
 		}
 	}
 
@@ -316,9 +316,9 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		if (gameEngine != null)
 			gameEngine.resume();
 		refreshAds(false);
-		if (backgroundAnimation != null && GameProgress.getInstance().isMusicEnabled()) {
-			if (!backgroundAnimation.i()) 
-				backgroundAnimation.d();
+		if (levelMusic != null && GameProgress.getInstance().isMusicEnabled()) {
+			if (!levelMusic.i()) 
+				levelMusic.d();
 			
 		}
 	}
@@ -364,7 +364,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		eventReceiver.unregisterEvents();
 		if (soundManager!= null)
 			soundManager.release();
-		backgroundAnimation = null;
+		levelMusic = null;
 		// Back has stopped the engine already; any other end of the screen stops it here.
 		if (gameEngine != null && !gameEngine.isStopped()) {
 			gameEngine.shutdown();
@@ -427,7 +427,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 				currentLevel = new Level(levelNumber);
 				gameEngine.changeLevel(currentLevel);
 				hideGameOver();
-				playBackground(getLevelBackground(this.currentLevel));
+				playLevelMusic(getLevelMusic(this.currentLevel));
 				refreshAds(false);
 			}
 
@@ -447,10 +447,10 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 				System.gc();
 
 				currentLevel = new Level(levelNumber);
-				currentLevel.followCamera(x);
+				currentLevel.moveToCheckpoint(x);
 				gameEngine.changeLevel(currentLevel);
 				hideGameOver();
-				playBackground(getLevelBackground(this.currentLevel));
+				playLevelMusic(getLevelMusic(this.currentLevel));
 				amount -- ;
 				GameProgress.getInstance().setMushroomCount(amount);
 				GameProgress.getInstance().save();

@@ -105,11 +105,11 @@ public class ProgressTest {
 		for (int[] c : cases) {
 			play.activity.currentLevel.getStats().coins = total * c[0] / 100;
 			performance.elapsed = c[1];
-			assertEquals(c[0] + "% in " + c[1] + " s", c[2], performance.caculateAward());
+			assertEquals(c[0] + "% in " + c[1] + " s", c[2], performance.calculateAward());
 		}
 		play.activity.currentLevel.getStats().coinCount = play.activity.currentLevel.getStats().coins = 0; // levels 4 and 19
 		performance.elapsed = 10;
-		assertEquals(3, performance.caculateAward());
+		assertEquals(3, performance.calculateAward());
 	}
 
 	void die(Play play) {
@@ -181,7 +181,7 @@ public class ProgressTest {
 		play.activity.gameView.render(1 / 60f);
 		assertEquals(4, GameProgress.getInstance().getLives());
 		assertEquals(4, PrefsHelper.getInstance().getInt("LIVES"));
-		assertTrue(play.activity.currentLevel.getPerformance().caculateScore() < 25000);
+		assertTrue(play.activity.currentLevel.getPerformance().calculateScore() < 25000);
 		assertTrue(ThingsTest.played(R.raw.life_up));
 	}
 

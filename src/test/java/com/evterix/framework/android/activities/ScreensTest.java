@@ -164,7 +164,7 @@ public class ScreensTest {
 	public void theLevelMusicPausesAndResumesWithTheScreenAndEndsWithTheMenu() {
 		GameProgress.getInstance().setMusicOn(true);
 		Play play = new Play(1);
-		a_2 track = (a_2) GameAssets.getInstance().getBackgrounds().get(Integer.valueOf(2));
+		a_2 track = GameAssets.getInstance().getTracks().get(2);
 		assertTrue(track.i());
 		play.controller.pause();
 		assertFalse(track.i());
@@ -173,7 +173,7 @@ public class ScreensTest {
 
 		Robolectric.buildActivity(MainMenuActivity.class).setup().pause().stop().destroy();
 		assertFalse(track.i());
-		assertTrue(GameAssets.getInstance().getBackgrounds().isEmpty());
+		assertTrue(GameAssets.getInstance().getTracks().isEmpty());
 	}
 
 	@Test
@@ -182,13 +182,13 @@ public class ScreensTest {
 		Play play = new Play(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		for (int level = 2; level <= 3; level++) {
-			a_2 track = play.activity.backgroundAnimation;
+			a_2 track = play.activity.levelMusic;
 			ProgressTest.win(play);
 			assertFalse(track.i());
 			play.activity.findViewById(R.id.button1).performClick();
 			idle(0);
 			assertEquals(level, play.activity.currentLevel.levelId);
-			assertTrue(play.activity.backgroundAnimation.i());
+			assertTrue(play.activity.levelMusic.i());
 		}
 	}
 
