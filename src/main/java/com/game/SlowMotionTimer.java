@@ -12,7 +12,7 @@ public class SlowMotionTimer extends GameObject
 	/**
 	 * whether the slow down eases in and out over half a second
 	 */
-	private boolean slowActive;
+	private boolean easeInOut;
 	
 	private float elapsed;
 	private float totalTime;
@@ -43,7 +43,7 @@ public class SlowMotionTimer extends GameObject
 		slowFactor = 1;
 		effectDuration = 0;
 		effectStart = 0;
-		slowActive= false;
+		easeInOut= false;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SlowMotionTimer extends GameObject
 				}
 				else
 				{
-					if(slowActive)
+					if(easeInOut)
 					{
 						if(tt <= 0.5f)
 						{
@@ -91,7 +91,7 @@ public class SlowMotionTimer extends GameObject
 							scale = slowFactor;
 						}
 					}
-					else // slowActive == false
+					else // easeInOut == false
 					{
 						scale = slowFactor;	
 					}

@@ -47,19 +47,19 @@ public class Frame extends GameObject
     return this;
     }
 
-  public Frame setFrameRegion(CacheEntry tile, int row, int col, int cols, int rows, float duration)
+  public Frame setFrameRegion(CacheEntry tile, int x, int y, int width, int height, float duration)
     {
     this.tile = tile;
     this.duration = duration;
-    sprite.loadGridTile(tile, row, col, cols, rows);
+    sprite.loadGridTile(tile, x, y, width, height);
     return this;
     }
 
-  public Frame setFrameRegionTimed(CacheEntry tile, int row, int col, int cols, int rows, float scale, float duration)
+  public Frame setFrameRegionTimed(CacheEntry tile, int row, int col, int rows, int cols, float scale, float duration)
     {
     this.tile = tile;
     this.duration = duration;
-    sprite.loadGridTileScaled(tile, row, col, cols, rows, scale);
+    sprite.loadGridTileScaled(tile, row, col, rows, cols, scale);
     return this;
     }
 

@@ -16,22 +16,22 @@ public class GridSprite extends Sprite
 	{
 	}
 
-  public GridSprite(CacheEntry tileId, int row, int col, int cols, int rows, float scale)
+  public GridSprite(CacheEntry tileId, int row, int col, int rows, int cols, float scale)
     {
-    loadGridTileScaled(tileId, row, col, cols, rows, scale);
+    loadGridTileScaled(tileId, row, col, rows, cols, scale);
     }
 
   /**
-   * Cuts equal cells from the bitmap. For a 256x128 bitmap with rows 4 and cols 2, each cell is
+   * Cuts equal cells from the bitmap. For a 256x128 bitmap with rows 2 and cols 4, each cell is
    * 64x64, and row 1, col 1 gives source (64,64)-(128,128). Neither count may be zero. The
    * destination is the cell size times scale, placed at the origin.
    */
-  private void layoutGridCell(int col, int row, int cols, int rows)
+  private void layoutGridCell(int row, int col, int rows, int cols)
     {
-    int cellW = bitmap.getWidth() / rows;
-    int cellH = bitmap.getHeight() / cols;
-    int x = row * cellW;
-    int y = col * cellH;
+    int cellW = bitmap.getWidth() / cols;
+    int cellH = bitmap.getHeight() / rows;
+    int x = col * cellW;
+    int y = row * cellH;
     srcRect.set(x, y, x + cellW, y + cellH);
     setBounds(0, 0, (int) (cellW * scale), (int) (cellH * scale));
     }
@@ -46,24 +46,24 @@ public class GridSprite extends Sprite
    * Resets scale to 1. The region is a pixel rectangle. A null entry leaves bitmap null, so draw
    * skips it.
    */
-  public void loadGridTile(CacheEntry loadId, int col, int row, int cols, int rows)
+  public void loadGridTile(CacheEntry loadId, int x, int y, int width, int height)
     {
     scale = 1;
     if (loadId != null)
-      super.setBitmapRegion(GameObject.game.tileCache.getBitmap(loadId), col, row, cols, rows);
+      super.setBitmapRegion(GameObject.game.tileCache.getBitmap(loadId), x, y, width, height);
     else
-      super.setBitmapRegion(null, col, row, cols, rows);
+      super.setBitmapRegion(null, x, y, width, height);
     }
 
   /**
    * sets the rectangle of the bitmap that is to be used 
    */
-  public void loadGridTileScaled(CacheEntry loadId, int col, int row, int cols, int rows, float scaleVal)
+  public void loadGridTileScaled(CacheEntry loadId, int row, int col, int rows, int cols, float scaleVal)
     {
     // Scale must be set before layoutGridCell, which reads it.
     scale = scaleVal;
     // loadId must not be null, because getBitmap reads its cached flag.
     bitmap = GameObject.game.tileCache.getBitmap(loadId);
-    layoutGridCell(col, row, cols, rows);
+    layoutGridCell(row, col, rows, cols);
     }
   }

@@ -89,16 +89,16 @@ public class Sprite extends GameObject
 		}
 
 	/**
-	 * Positions and sizes are in pixels: col 32, row 16, cols 16, rows 16 gives source
+	 * Positions and sizes are in pixels: x 32, y 16, width 16, height 16 gives source
 	 * (32,16)-(48,32) and destination (0,0)-(16,16).
 	 */
-	public void setBitmapRegion( Bitmap entry, int col, int row, int cols, int rows )
+	public void setBitmapRegion( Bitmap bitmap, int x, int y, int width, int height )
 		{
-		bitmap = entry;
-		width = cols;
-		height = rows;
-		srcRect.set( col, row, col + cols, row + rows );
-		setBounds( 0, 0, cols, rows );
+		this.bitmap = bitmap;
+		this.width = width;
+		this.height = height;
+		srcRect.set( x, y, x + width, y + height );
+		setBounds( 0, 0, width, height );
 		}
 
 	public void draw( Canvas canvas )

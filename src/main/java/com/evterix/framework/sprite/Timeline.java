@@ -29,15 +29,15 @@ public class Timeline extends PhasedObject
 
 	/**
 	 * 
-	 * @param z
-	 *            layer to draw in
+	 * @param state
+	 *            the ActorState ordinal the animation player looks it up by
 	 * @param maxFrames
 	 *            the maximum number of frames available
 	 */
-	public Timeline( int z, int maxFrames )
+	public Timeline( int state, int maxFrames )
 		{
-		setPhase( z );
-		initCapacity( z, maxFrames );
+		setPhase( state );
+		initCapacity( state, maxFrames );
 		}
 
 	/**
@@ -131,16 +131,16 @@ public class Timeline extends PhasedObject
 		}
 
 	/**
-	 * Init the timeline to be managed in the supplied draw layer.
+	 * Init the timeline for the supplied actor state.
 	 * 
-	 * @param z
-	 *            layer to manage drawing in
+	 * @param state
+	 *            the ActorState ordinal
 	 * @param maxFrames
 	 *            maximum number of frames for this timeline
 	 */
-	public void initCapacity( int z, int maxFrames )
+	public void initCapacity( int state, int maxFrames )
 		{
-		setPhase( z );
+		setPhase( state );
 		frames = new FixedSizeArray( maxFrames );
 		offsets = new float[ maxFrames ];
 		wrapping = false;

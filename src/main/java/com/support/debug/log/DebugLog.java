@@ -6,13 +6,13 @@ public final class DebugLog {
 
     private static boolean enabled = true;
 
-    public static int debug(String source, String tag) {
+    public static int debug(String tag, String message) {
         // When disabled, returns 0 without logging, in place of Log's byte count.
-        return enabled ? Log.d(source, tag) : 0;
+        return enabled ? Log.d(tag, message) : 0;
     }
 
-    public static int error(String source, String tag) {
-        return enabled ? Log.e(source, tag) : 0;
+    public static int error(String tag, String message) {
+        return enabled ? Log.e(tag, message) : 0;
     }
 
 }

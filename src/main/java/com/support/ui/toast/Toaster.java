@@ -44,10 +44,10 @@ public class Toaster
 			{
 				textView = new TextView(ctx);
 
-				int px2dp = dpToPx(ctx, 8);
+				int verticalPadding = dpToPx(ctx, 8);
 				int textPad = dpToPx(ctx, 15);
 
-				textView.setPadding(0, px2dp, 0, px2dp);
+				textView.setPadding(0, verticalPadding, 0, verticalPadding);
 				textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setCompoundDrawablesWithIntrinsicBounds(ctx.getResources().getDrawable(R.drawable.mushroom), null, null, null);
 				textView.setBackgroundResource(R.drawable.keyword_bg_pressed);

@@ -27,8 +27,8 @@ final class GameOverRunnable implements Runnable {
 		if (activity.gameOverLayout != null) {
 			activity.gameOverLayout.bringToFront();
 			activity.gameView.setEmuButtonVisible(false);
-			LinearLayout starLayout = (LinearLayout) activity.gameOverLayout.findViewById(R.id.score_layout);
-			starLayout.setVisibility(View.GONE);
+			LinearLayout scoreLayout = (LinearLayout) activity.gameOverLayout.findViewById(R.id.score_layout);
+			scoreLayout.setVisibility(View.GONE);
 			
 			ImageView endView = (ImageView) activity.gameOverLayout.findViewById(R.id.imageView1);
 			endView.setVisibility(View.VISIBLE);

@@ -56,15 +56,15 @@ class LevelClearTask implements Runnable {
 
 			// Every star is reset to empty first, so a filled star from an earlier result never
 			// stays on screen.
-			int childCount = activity.buttonLayout.getChildCount();
+			int childCount = activity.starLayout.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				ImageView emptyStar = (ImageView) activity.buttonLayout.getChildAt(i);
+				ImageView emptyStar = (ImageView) activity.starLayout.getChildAt(i);
 				emptyStar.setImageDrawable(activity.emptyStarDrawable);
 			}
 			Performance performance = activity.currentLevel.getPerformance();
 			float elapsed = performance.elapsed;
 			// The award is clamped to 0..3 to match the star slots, e.g. 5 becomes 3 and -1
-			// becomes 0. The fill loop below reads buttonLayout children 0..award-1, so it needs
+			// becomes 0. The fill loop below reads starLayout children 0..award-1, so it needs
 			// at least three children.
 			int award = performance.calculateAward();
 			award = Math.max(0, award);
@@ -107,8 +107,8 @@ class LevelClearTask implements Runnable {
 				earnStar = false;
 			}
 			for (int i = 0; i < award; i++) {
-				ImageView emptyStar = (ImageView) activity.buttonLayout.getChildAt(i);
-				emptyStar.setImageDrawable(activity.filledStarDrawable);
+				ImageView star = (ImageView) activity.starLayout.getChildAt(i);
+				star.setImageDrawable(activity.filledStarDrawable);
 			}
 			if (earnStar) {
 				String earnText = activity.getString(R.string.earn);

@@ -44,18 +44,18 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	private View background;
 	private Boolean firstRun;
 
-	private ExitReceiver menuHelper;
+	private ExitReceiver exitReceiver;
 
 	private boolean isChinaRegion;
 	private AdView adView;
 
 	private void setupRegionAndAds() {
-		String cpil = getResources().getConfiguration().locale.getCountry();
-		if (Locale.SIMPLIFIED_CHINESE.equals(cpil)) {
+		String country = getResources().getConfiguration().locale.getCountry();
+		if (Locale.SIMPLIFIED_CHINESE.equals(country)) {
 			isChinaRegion = true;
 		} else
-		if (cpil != null
-				&& (cpil.toLowerCase().contains("us") || cpil.toLowerCase()
+		if (country != null
+				&& (country.toLowerCase().contains("us") || country.toLowerCase()
 						.contains("cn"))) {
 			AdFactory.adsEnabled = false;
 			isChinaRegion = false;
@@ -164,9 +164,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		GameProgress.getInstance().setInGame(false);
 
 		GameProgress.getInstance().load();
-		menuHelper = new ExitReceiver(this);
-		if (menuHelper != null) {
-			menuHelper.register();
+		exitReceiver = new ExitReceiver(this);
+		if (exitReceiver != null) {
+			exitReceiver.register();
 		}
 	}
 
@@ -183,8 +183,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		}
 		soundPool.release();
 		
-		if(menuHelper!=null){
-			menuHelper.unregister();
+		if(exitReceiver!=null){
+			exitReceiver.unregister();
 		}
 		if (adView != null) {
 			adView.destroy();

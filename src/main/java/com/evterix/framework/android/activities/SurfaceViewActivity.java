@@ -60,7 +60,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 	Drawable deadCatDrawable;
 	Drawable filledStarDrawable;
 	Drawable emptyStarDrawable;
-	LinearLayout buttonLayout;
+	LinearLayout starLayout;
 	private Button saveMeButton;
 	private Button restartButton;
 	AnimationDrawable animationDrawable;
@@ -215,7 +215,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 				filledStarDrawable = null;
 				deadCatDrawable = null;
 				animationDrawable = null;
-				buttonLayout = null;
+				starLayout = null;
 				gameOverLayout = null;
 				
 				System.gc();
@@ -336,12 +336,12 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		handler.sendMessageDelayed(msg, adRefreshDelay);
 	}
 
-	void refreshAds(boolean fromBottom) {
+	void refreshAds(boolean loadNow) {
 		// Clearing first keeps at most one timer cycle queued. Passing true loads ads now and
 		// leaves no timer queued. Passing false restarts the cycle with an immediate 1002.
 		handler.removeMessages(1000);
         handler.removeMessages(1002);
-		if (fromBottom) {
+		if (loadNow) {
 			if (adsEnabled && bannerAdView != null) {
 				d_2 request = new d_2();
 				request.a(com.google.ads.f.MALE);
@@ -411,7 +411,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 					filledStarDrawable = null;
 					deadCatDrawable = null;
 					animationDrawable = null;
-					buttonLayout = null;
+					starLayout = null;
 					gameOverLayout = null;
 					System.gc();
 					System.gc();
@@ -473,7 +473,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		gameOverLayout = (RelativeLayout) findViewById(R.id.game_over_layout);
 		restartButton = (Button) gameOverLayout.findViewById(R.id.button1);
 		saveMeButton = (Button) gameOverLayout.findViewById(R.id.save_me);
-		buttonLayout = (LinearLayout) gameOverLayout
+		starLayout = (LinearLayout) gameOverLayout
 				.findViewById(R.id.linearLayout1);
 		saveMeButton.setOnClickListener(this);
 		restartButton.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 		if(surfaceReady&&!loop.isRunning()){
 			Logger.debug(this, "surface is ready now , but not a running thread,so start a new level");
 			currentLevel = level;
-			gameView.setmCurrentLevel(currentLevel);
+			gameView.setCurrentLevel(currentLevel);
 			loop.setRunning(true); 
 			gameThread = new Thread(loop);
 			gameThread.setName("Game");
@@ -62,12 +62,12 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 
 			loop.setPaused(true);
 			currentLevel = level;
-			gameView.setmCurrentLevel(currentLevel);
+			gameView.setCurrentLevel(currentLevel);
 			loop.wakeUp();
 		}else if(!surfaceReady){
 			Logger.debug(this, "surface is NOT ready, just set level and then wait to surface create");
 			currentLevel = level;
-			gameView.setmCurrentLevel(currentLevel);
+			gameView.setCurrentLevel(currentLevel);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class GameController extends AllocationTracker implements SurfaceHolder.C
 
 	public void changeLevel(Level level) {
 		currentLevel = level;
-		gameView.setmCurrentLevel(currentLevel);
+		gameView.setCurrentLevel(currentLevel);
 		loop.wakeUp();
 	}
 

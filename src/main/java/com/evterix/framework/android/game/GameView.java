@@ -24,7 +24,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 	private Canvas canvas = null;	
 	private TouchHandler inputHandler;
 	private Input controlPad;
-	private ScoreDisplay stage;	
+	private ScoreDisplay scoreDisplay;	
 	
 	private Level currentLevel;
 	private long lastTouchTime;
@@ -125,8 +125,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 					canvas.drawARGB(255, 0, 0, 0);
 					currentLevel.draw(canvas);
 					controlPad.draw(canvas);
-					stage.update(frameStep,null);
-					stage.draw(canvas);
+					scoreDisplay.update(frameStep,null);
+					scoreDisplay.draw(canvas);
 				}
 			}
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 		return true;
 	}
 
-	public Level getmCurrentLevel() {
+	public Level getCurrentLevel() {
 		return currentLevel;
 	}
 
@@ -165,7 +165,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 		controlPad.setVisible(isVisible);
 	}
 
-	public void setmCurrentLevel(Level currentLevel) {
+	public void setCurrentLevel(Level currentLevel) {
 		synchronized(surfaceHolder){
 			this.currentLevel = currentLevel;
 		}
@@ -180,8 +180,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 				y
 					- this.controlPad.getBounds().getHeight()
 					- (int)ScreenMetrics.toUnits(10));
-		this.stage = new ScoreDisplay();
-		this.stage.updateLayout(new Vector2(ScreenMetrics.toUnits(10),
+		this.scoreDisplay = new ScoreDisplay();
+		this.scoreDisplay.updateLayout(new Vector2(ScreenMetrics.toUnits(10),
 				ScreenMetrics.toUnits(10)));
 	}
 }

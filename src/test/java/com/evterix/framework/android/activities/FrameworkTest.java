@@ -157,7 +157,7 @@ public class FrameworkTest {
 		Level two = new Level(2);
 		engine.startLevel(two);
 		assertSame(two, engine.currentLevel);
-		assertSame(two, play.activity.gameView.getmCurrentLevel());
+		assertSame(two, play.activity.gameView.getCurrentLevel());
 		engine.shutdown();
 	}
 

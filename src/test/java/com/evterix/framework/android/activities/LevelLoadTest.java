@@ -45,7 +45,7 @@ public class LevelLoadTest {
 			play.activity.currentLevel.release();
 			Level level = new Level(n);
 			play.activity.currentLevel = level;
-			play.activity.gameView.setmCurrentLevel(level);
+			play.activity.gameView.setCurrentLevel(level);
 			play.frames(90);
 			assertEquals("level " + n, GameObject.game.screenMetrics.minPixels * 0.8f,
 					level.getPlayer().getPosition().y + level.getPlayer().height, 2f);
