@@ -19,7 +19,7 @@ public class CollisionDetector extends GameObject
 	private boolean needsSort = false;
 	private boolean needsRebuild = false;
 		
-	FixedSizeArray pairs;
+	FixedSizeArray<CollisionPair> pairs;
 	/**
 	 * Pool size matches the 256 pair capacity. register ignores an actor once the pool yields no
 	 * pair.
@@ -29,7 +29,7 @@ public class CollisionDetector extends GameObject
 	
 	public CollisionDetector()
 	{
-		pairs = new FixedSizeArray(256);
+		pairs = new FixedSizeArray<CollisionPair>(256);
 		pairs.setComparator(comparator);
 		pool = new CollisionPairPool(this, 256);
 	}
@@ -64,12 +64,12 @@ public class CollisionDetector extends GameObject
 
 		for(int i=0; i<len; i++)
 		{
-			CollisionPair pairA = (CollisionPair) pairs.get(i);
+			CollisionPair pairA = pairs.get(i);
 			Vector2 posA = pairA.sprite.getPosition();
 			float maxI = posA.x + pairA.shape.rightFor(tmpInfoA);			
 			
 			for(int j=i+1; j < len; j++) {
-				CollisionPair pairB = (CollisionPair) pairs.get(j);
+				CollisionPair pairB = pairs.get(j);
 				Vector2 posB = pairB.sprite.getPosition();
 				
 			

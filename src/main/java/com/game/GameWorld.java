@@ -43,7 +43,7 @@ public class GameWorld extends GameObject
 	 * reset reaches only objects held here. A field such as collisionDetector or scrollCamera is reset
 	 * only if it was also added to this list.
 	 */
-	private ArrayList children = new ArrayList();
+	private ArrayList<GameObject> children = new ArrayList<GameObject>();
 
 	
 	
@@ -54,7 +54,7 @@ public class GameWorld extends GameObject
 		int len = children.size();
 		for(int i=0; i<len; i++)
 		{
-			((GameObject)children.get(i)).reset();
+			children.get(i).reset();
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class AttackController extends Recyclable
 	 */
 	private HitComparator hitComparator = new HitComparator(this);
     /** Queued hits */
-    private FixedSizeArray hits;
+    private FixedSizeArray<HitRecord> hits;
     /** Callback to execute once the queue has been played */
     private HitListener listener;
     /** Flag indicating if the controller is currently processing an attack */
@@ -28,7 +28,7 @@ public class AttackController extends Recyclable
     {
         super();
         // Room for five queued hits.
-        hits = new FixedSizeArray(5);
+        hits = new FixedSizeArray<HitRecord>(5);
     	setPhase(UpdatePhase.ANIMATION.ordinal());
         hits.setComparator(hitComparator);
         reset();
@@ -52,7 +52,7 @@ public class AttackController extends Recyclable
 
         // Nothing plays until setListener sets active. trigger() alone only queues.
         if (hits.getSize() > 0 && active)  {
-            final HitRecord hit = (HitRecord)hits.get(0);
+            final HitRecord hit = hits.get(0);
             if (hit != null) {
 
                 final TimedAnimation anim = hit.animation;

@@ -12,7 +12,7 @@ import com.evterix.framework.actor.UpdatePhase;
 public class Despawn extends Recyclable
 {
 	/** The side code of passing the end line */
-	private static final int SIDE_END = 9;
+	public static final int SIDE_END = 9;
 	private int limitX;
 	/** Set once the end was reported; reset clears it */
 	private boolean fired;

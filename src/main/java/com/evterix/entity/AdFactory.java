@@ -56,8 +56,7 @@ public class AdFactory {
 	 */
 	public static AdController createListenedAd(Activity activity, AdListener listener) {
 		String appId = "YOUR_IAPP_AD_ID_5";
-		AdController adController = new AdController(activity, appId,listener);
-		return adController;
+		return new AdController(activity, appId,listener);
 	}
 
 }

@@ -13,7 +13,6 @@ import com.evterix.framework.actor.SolidActor;
 import com.evterix.framework.actor.Vector2;
 import com.evterix.framework.pool.FixedSizeArray;
 import com.evterix.framework.audio.Sound;
-import com.evterix.framework.audio.SoundPlayer;
 import com.evterix.framework.sprite.Frame;
 import com.evterix.framework.sprite.TileCache;
 import com.evterix.framework.sprite.Timeline;
@@ -170,11 +169,8 @@ public class BrickEntity extends SolidActor {
 				}
 
 				if (game.sounds != null) {
-					SoundPlayer sound = game.sounds;
-					if (sound != null) {
-						sound.play(breakSound, false, 1);
-						sound.play(coinSound, false, 1);
-					}
+					game.sounds.play(breakSound, false, 1);
+					game.sounds.play(coinSound, false, 1);
 				}
 			}
 			else {
@@ -187,11 +183,8 @@ public class BrickEntity extends SolidActor {
 
 				if (hasCoin) {
 					if (game.sounds != null) {
-						SoundPlayer sound = game.sounds;
-						if (sound != null) {
-							sound.play(coinSound, false, 1);
-							sound.play(bumpSound, false, 1);
-						}
+						game.sounds.play(coinSound, false, 1);
+						game.sounds.play(bumpSound, false, 1);
 					}
 
 					CoinEntity coin = (CoinEntity) game.registry.obtainActor(CoinEntity.class);
@@ -205,10 +198,7 @@ public class BrickEntity extends SolidActor {
 				}
 				else {
 					if (game.sounds != null) {
-						SoundPlayer sound = game.sounds;
-						if (sound != null) {
-							sound.play(bumpSound, false, 1);
-						}
+						game.sounds.play(bumpSound, false, 1);
 					}
 				}
 				// Each bump installs a new listener on the attack controller.

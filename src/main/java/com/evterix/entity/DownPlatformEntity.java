@@ -32,7 +32,7 @@ public class DownPlatformEntity extends Platform {
         add(animations);
 
         commitUpdates();
-        // The state is set after finishSetup, the same order the other entities use.
+        // The state is set after commitUpdates, the same order the other entities use.
         setState(ActorState.IDLE);
         this.className = "DownDownPlatform";
     }

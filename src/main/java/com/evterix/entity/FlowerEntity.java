@@ -42,14 +42,14 @@ public class FlowerEntity extends Actor {
         buildAnimations(animations);
 
         AttackController attack = (AttackController) registry.obtainComponent(AttackController.class);
-        add((Shooter) registry.obtainComponent(Shooter.class));
+        add(registry.obtainComponent(Shooter.class));
 
         add(attack);
         add(animations);
         add(contacts);
         commitUpdates();
 
-        // The state is set after finishSetup.
+        // The state is set after commitUpdates.
         setState(ActorState.MOVE);
     }
 

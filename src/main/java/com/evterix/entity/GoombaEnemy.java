@@ -49,7 +49,7 @@ public class GoombaEnemy extends BaseEnemy {
 		tracker.setContacts(collisionList, null);
 		
 		setCollisionList(collisionList);
-		setOverlapList((FixedSizeArray<Collider>) null);
+		setOverlapList(null);
 	}
 
 }

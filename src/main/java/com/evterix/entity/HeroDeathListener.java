@@ -3,6 +3,7 @@ package com.evterix.entity;
 import com.support.debug.log.Logger;
 import com.evterix.behavior.HitListener;
 import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.Vector2;
 
 /**
@@ -25,7 +26,7 @@ class HeroDeathListener implements HitListener {
     public void onHit(Actor other) {
         Logger.debug("HEOR", "onAnimationFinish");
         if (other == hero) {
-            PlayerEntity.game.vectorPool.release(position);
+            GameObject.game.vectorPool.release(position);
             other.dying = false;
             other.onGround = false;
             hero.visible = false;

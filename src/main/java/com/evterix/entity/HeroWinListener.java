@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.support.debug.log.Logger;
 import com.evterix.behavior.HitListener;
 import com.evterix.framework.actor.Actor;
+import com.evterix.framework.actor.GameObject;
 import com.evterix.framework.actor.ActorState;
 import com.evterix.framework.actor.Vector2;
 
@@ -33,10 +34,10 @@ class HeroWinListener implements HitListener {
             hero.onFloor = true;
             hero.winning = false;
             hero.setState(ActorState.IDLE);
-            PlayerEntity.game.vectorPool.release(position);
+            GameObject.game.vectorPool.release(position);
 
             Intent intent = new Intent("com.evterix.mario.levelclear");
-            PlayerEntity.game.screenMetrics.context.sendBroadcast(intent);
+            GameObject.game.screenMetrics.context.sendBroadcast(intent);
         }
     }
 

@@ -39,7 +39,7 @@ public class MushroomEnemy extends Actor {
 	}
 
 	/**
-	 * graphics must be set before setupAnimations reads it. Size is set only after finishSetup.
+	 * graphics must be set before setupAnimations reads it. Size is set only after commitUpdates.
 	 */
 	public void spawn(final int xIn, final int yIn) {
 
@@ -61,7 +61,7 @@ public class MushroomEnemy extends Actor {
 		// Overlap only, so contacts are reported but it never blocks other actors.
 		tracker.setContacts(null, overlapList);
 
-		setCollisionList((FixedSizeArray<Collider>) null);
+		setCollisionList(null);
 		setOverlapList(overlapList);
 
 		add(reflect);

@@ -29,7 +29,6 @@ public class Performance implements Comparable<Performance> {
 	public Performance(Performance other) {
 		levelIndex = other.levelIndex;
 		elapsed = other.elapsed;
-		s = other.s;
 		award = other.award;
 		already = other.already;
 		s = 0;

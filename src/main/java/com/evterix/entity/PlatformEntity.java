@@ -48,8 +48,8 @@ public class PlatformEntity extends Actor {
 
         commitUpdates();
 
-        // Raw units, not ScreenMetrics.toUnits. They are set after finishSetup, so anything
-        // finishSetup reads from the size sees the earlier values.
+        // Raw units, not ScreenMetrics.toUnits. They are set after commitUpdates, so anything
+        // commitUpdates reads from the size sees the earlier values.
         height = 16;
         width = 16;
         getPosition().set(x, y);

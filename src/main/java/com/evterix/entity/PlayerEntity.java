@@ -140,17 +140,14 @@ public class PlayerEntity extends Actor {
         // run twice.
         if (side == 2 && !onFloor) {
             if (poweredUp && (other != null)) {
-                int newHeight;
-
                 if (smallSound != null && game.sounds != null) {
                     game.sounds.play(smallSound, false, 1);
                 }
 
                 poweredUp = false;
                 flickerTime = 3.0f;
-                newHeight = (int) ScreenMetrics.toUnits(47);
+                height = (int) ScreenMetrics.toUnits(47);
                 width = (int) ScreenMetrics.toUnits(37);
-                height = newHeight;
             }
             else {
                 Vector2 saved;
@@ -182,7 +179,7 @@ public class PlayerEntity extends Actor {
                 game.screenMetrics.context.sendBroadcast(intent);
             }
         }
-        else if (side == 9) {
+        else if (side == Despawn.SIDE_END) {
             Vector2 position;
             Vector2 dest;
             AttackController attack;
@@ -218,7 +215,6 @@ public class PlayerEntity extends Actor {
             if (powerupSound != null && game.sounds != null) {
                 game.sounds.play(powerupSound, false, 1);
             }
-            flickerTime = 3.0f;
             flickerTime = 2.2f;
             VisibilityAnimation fade = new VisibilityAnimation(0.5f);
             AttackController attack = (AttackController) findByClass(AttackController.class);

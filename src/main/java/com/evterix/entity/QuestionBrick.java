@@ -67,7 +67,7 @@ public class QuestionBrick extends SolidActor {
 
 	/**
 	 * Colliders use the locals h and w, because height and width are assigned only after
-	 * finishSetup.
+	 * commitUpdates.
 	 */
 	private void initBrick() {
 

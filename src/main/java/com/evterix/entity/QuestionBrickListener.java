@@ -21,25 +21,25 @@ class QuestionBrickListener implements HitListener {
 		// The mushroom takes precedence and leaves spawnCoin set, so a mushroom brick still gives
 		// a coin on a later hit.
 		if (brick.spawnMushroom) {
-			MushroomEnemy mush = (MushroomEnemy) QuestionBrick.game.registry.obtainActor(MushroomEnemy.class);
+			MushroomEnemy mush = (MushroomEnemy) GameObject.game.registry.obtainActor(MushroomEnemy.class);
 			if (mush != null) {
 				// Placed 1.1 brick heights above: 52.8 units for a 48-unit brick.
 				mush.spawn((int) brick.getPosition().x, (int) (brick.getPosition().y - 1.1*brick.height));
-				QuestionBrick.game.level.addEntity((GameObject) mush);
+				GameObject.game.level.addEntity(mush);
 			}
 			
-			if (QuestionBrick.game.sounds != null) {
-				QuestionBrick.game.sounds.play(brick.mushroomSound, false, 1);
+			if (GameObject.game.sounds != null) {
+				GameObject.game.sounds.play(brick.mushroomSound, false, 1);
 			}
 			
 			// Cleared even if no actor could be obtained.
 			brick.spawnMushroom = false;
 
 		} else if (brick.spawnCoin) {
-			CoinEntity coin = (CoinEntity) QuestionBrick.game.registry.obtainActor(CoinEntity.class);
+			CoinEntity coin = (CoinEntity) GameObject.game.registry.obtainActor(CoinEntity.class);
 			if (coin != null) {
 				coin.setUp((int) brick.getPosition().x, (int) (brick.getPosition().y - brick.height));
-				QuestionBrick.game.level.addEntity((GameObject) coin);
+				GameObject.game.level.addEntity(coin);
 				coin.activateCoin();
 			}
 			// Cleared even if no coin could be obtained.

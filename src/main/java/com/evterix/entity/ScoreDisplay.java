@@ -75,7 +75,6 @@ public class ScoreDisplay extends GameObject {
 		value = Math.max(0, Math.min(value, range));
 		
 		for (int i = digits.length - 1; i >= 0; i--) {
-			digits[i] = 0;
 			digits[i] = value % 10;
 			value /= 10;
 		}

@@ -45,7 +45,7 @@ public class Zombie extends Actor
         setOverlapList(overlaps);
         AnimationPlayer player = (AnimationPlayer) r.obtainComponent(AnimationPlayer.class);
         addAnimations(player);
-        add((Gravity2) r.obtainComponent(Gravity2.class));
+        add(r.obtainComponent(Gravity2.class));
         PatrolWalk walk = (PatrolWalk) r.obtainComponent(PatrolWalk.class);
         // After reset walkDirection.x is 1, and spawn makes it -1 only when reversed is true. So
         // spawn(..., true) gives setReversed(false) and the default gives true.

@@ -122,7 +122,7 @@ public class Timeline extends PhasedObject
 				{
 				frame.reset();
 				if( pool != null )
-					pool.release( (Frame) frame );
+					pool.release( frame );
 				}
 			}
 		frames.clear();
@@ -158,7 +158,7 @@ public class Timeline extends PhasedObject
 		if( frames.getSize() < o.length )
 			{
 			o[ frames.getSize() ] = totalLength;
-			frames.add( (Object) frame );
+			frames.add( frame );
 			totalLength += frame.duration;
 			}
 		}

@@ -21,8 +21,7 @@ public class LevelScene extends ObjectManager {
     public int pixelHeight;
 
     public LevelScene(int level) {
-        String map_file = "mario" + level + ".tmx";
-        map = new TmxMap(map_file);
+        map = new TmxMap("mario" + level + ".tmx");
         renderer = new TileRenderer(map);
         // Map size in pixels is the cell count times the tile size, scaled by the screen unit
         // scale.
@@ -59,7 +58,7 @@ public class LevelScene extends ObjectManager {
 
     public FixedSizeArray getCollisionLayer() {
         // Returns null when the first layer is null.
-        return (map.layers.get(0) != null) ? ((TileLayer) map.layers.get(0)).collisionLayer : null;
+        return (map.layers.get(0) != null) ? map.layers.get(0).collisionLayer : null;
     }
 
     public void releaseBackground() {

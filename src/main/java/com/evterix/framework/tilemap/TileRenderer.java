@@ -18,7 +18,6 @@ import com.evterix.framework.engine.tilemap.tmx.ObjectGroup;
 import com.evterix.framework.engine.tilemap.tmx.TileSet;
 import com.evterix.framework.engine.tilemap.tmx.TmxMap;
 
-import java.lang.reflect.Array;
 import java.util.Hashtable;
 
 /**
@@ -91,7 +90,7 @@ public class TileRenderer extends GameObject {
         int tileSetsAmount = map.tileSets.getSize();
 
         for (int i = 0; i < tileSetsAmount; ++i) {
-            TileSet candidateSet = (TileSet) map.tileSets.get(i);
+            TileSet candidateSet = map.tileSets.get(i);
             tileSet = candidateSet.containsGid(tileGid) ? candidateSet : tileSet;
         }
 
@@ -167,12 +166,12 @@ public class TileRenderer extends GameObject {
     public void rebuild() {
         if (map != null) {
             if (map.tileSets != null) {
-                FixedSizeArray objectGroups = map.objectGroups;
+                FixedSizeArray<ObjectGroup> objectGroups = map.objectGroups;
                 int objectGroupAmount = objectGroups.getSize();
 
                 // create extruded tile GO's
                 for (int i = 0; i < objectGroupAmount; ++i) {
-                    ObjectGroup group = (ObjectGroup) objectGroups.get(i);
+                    ObjectGroup group = objectGroups.get(i);
                     ExtrudedTile tileObject = new ExtrudedTile(TileMode.EXTRUDE, group, map.tileWidth, map.tileHeight, this.scale);
                     objects.add(tileObject);
                 }
@@ -182,11 +181,11 @@ public class TileRenderer extends GameObject {
 
             // decode resources
             if (map.tileSets != null) {
-                FixedSizeArray tileSets = map.tileSets;
+                FixedSizeArray<TileSet> tileSets = map.tileSets;
                 int tileSetsAmount = tileSets.getSize();
 
                 for (int i = 0; i < tileSetsAmount; ++i) {
-                    TileSet tileSet = (TileSet) tileSets.get(i);
+                    TileSet tileSet = tileSets.get(i);
                     Bitmap bitmap = AssetLoader.getInstance().loadBitmapAsset(tileSet.image.source);
 
                     if (bitmap != null) {
@@ -194,8 +193,6 @@ public class TileRenderer extends GameObject {
                     } else {
                         throw new IllegalArgumentException("can not decode tile set Bitmap");
                     }
-
-                    bitmaps.put(tileSet.imageName, bitmap);
                 }
             }
 
@@ -211,9 +208,7 @@ public class TileRenderer extends GameObject {
             if (height % (map.tileHeight * this.scale) != 0) ++rowCount;
 
             // One extra row and column cover the partial tiles at both edges while scrolling.
-            // Array.newInstance with these dims builds int[rows][columns].
-            int[] dims = { rowCount + 1, columnCount + 1 };
-            tileGrid = (int[][]) Array.newInstance(int.class, dims);
+            tileGrid = new int[rowCount + 1][columnCount + 1];
         }
     }
 }

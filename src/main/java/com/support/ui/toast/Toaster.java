@@ -1,6 +1,7 @@
 package com.support.ui.toast;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public class Toaster
 	/**
 	 * Held weakly so the view can be collected; it is rebuilt whenever the reference is cleared.
 	 */
-	private static WeakReference cachedView;
+	private static WeakReference<TextView> cachedView;
 	
 	public static boolean customEnabled = true;
 	
@@ -55,15 +56,15 @@ public class Toaster
 				textView.setMinHeight(dpToPx(ctx, 30));
 				textView.setText(msg);
 				textView.setGravity(Gravity.CENTER_VERTICAL);
-				textView.setTextColor(0xffFFFFFF);
+				textView.setTextColor(Color.WHITE);
 
-				cachedView = new WeakReference(textView);
+				cachedView = new WeakReference<TextView>(textView);
 
 			} 
 			else 
 			{
 				// Reuses the view built earlier and replaces only its text.
-				textView = (TextView)cachedView.get();
+				textView = cachedView.get();
 				textView.setText(msg);
 			}
 

@@ -24,7 +24,7 @@ final class LevelAdapter extends BaseAdapter {
 	}
 	@Override
 	public Object getItem(int position) {
-		return new Integer(position);
+		return position;
 	}
 	@Override
 	public long getItemId(int position) {
@@ -51,8 +51,7 @@ final class LevelAdapter extends BaseAdapter {
 			coinPrice.setVisibility(View.INVISIBLE);
 		} else {
 			coinPrice.setVisibility(View.VISIBLE);
-			String price = "?";
-			coinPrice.setText(price);
+			coinPrice.setText("?");
 		}
 		LinearLayout starLayout = (LinearLayout) parent.getChildAt(1);
 		ImageView[] stars = new ImageView[3];

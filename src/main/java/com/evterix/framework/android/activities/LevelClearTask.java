@@ -1,5 +1,6 @@
 package com.evterix.framework.android.activities;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ class LevelClearTask implements Runnable {
 		if (activity.gameOverLayout != null) {
 			activity.gameOverLayout.bringToFront();
 			activity.gameView.setEmuButtonVisible(false);
-			activity.gameOverLayout.setVisibility(0);
+			activity.gameOverLayout.setVisibility(View.VISIBLE);
 			((LinearLayout) activity.gameOverLayout.findViewById(R.id.score_layout))
 					.setVisibility(LinearLayout.VISIBLE);
 			ImageView emotion = (ImageView) activity.gameOverLayout

@@ -1,7 +1,5 @@
 package com.evterix.framework.android.activities;
 
-import android.content.Context;
-import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 import com.evterix.mariocat.GameProgress;
@@ -21,13 +19,7 @@ final class MusicToggleListener implements CompoundButton.OnCheckedChangeListene
 			this.activity.bgMusic.start();
 			this.activity.firstResume = false;
 		} else {
-			AudioManager audioManager = (AudioManager) this.activity
-					.getSystemService(Context.AUDIO_SERVICE);
-
 			this.activity.musicToggle.setBackgroundDrawable(this.activity.musicOffIcon);
-
-			int currentVolume = audioManager
-					.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 			this.activity.bgMusic.pause();
 

@@ -212,7 +212,6 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 				gameEngine = null;
 				gameView = null;
 				filledStarDrawable = null;
-				filledStarDrawable = null;
 				deadCatDrawable = null;
 				animationDrawable = null;
 				starLayout = null;
@@ -225,7 +224,6 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 			// Clears queued ad messages so the handler does not act on a finished activity.
 			this.handler.removeMessages(1000);
 			this.handler.removeMessages(1002);
-            this.handler.removeMessages(1002);
             
 			finish();
 
@@ -408,7 +406,6 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 					gameEngine = null;
 					gameView = null;
 					filledStarDrawable = null;
-					filledStarDrawable = null;
 					deadCatDrawable = null;
 					animationDrawable = null;
 					starLayout = null;
@@ -418,7 +415,6 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 				}
 				
 				this.handler.removeMessages(1000);
-				this.handler.removeMessages(1002);
 				this.handler.removeMessages(1002);
 				this.finish();
 

@@ -53,7 +53,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Fra
 
 		//second,init input controller		
 		initGameResources();
-		if(Build.VERSION.SDK_INT<5)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ECLAIR)
 			inputHandler = new SingleTouchHandler();
 		else{
 			inputHandler = new MultiTouchHandler();
