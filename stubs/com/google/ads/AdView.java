@@ -9,7 +9,7 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private Object request;
+	private AdRequest request;
 
 	/** Used when a layout declares the view. */
 	public AdView(Context context, AttributeSet attrs) {
@@ -24,20 +24,10 @@ public class AdView extends View {
 		request = adRequest;
 	}
 
-	/** Loads an ad for the given request: here only remembered. */
-	public void a(d_2 adRequest) {
-		request = adRequest;
-	}
-
 	/** Stops loading and hides the view. */
 	public void c() {
 		request = null;
 		setVisibility(View.GONE);
-	}
-
-	/** Destroys the view, as destroy() does. */
-	public void a() {
-		destroy();
 	}
 
 	public void destroy() {

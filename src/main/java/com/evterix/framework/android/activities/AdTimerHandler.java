@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 import com.evterix.entity.AdFactory;
 
 /**
@@ -36,9 +36,9 @@ final class AdTimerHandler extends Handler {
 				activity.topAdController.loadAd();
 			}
 			if (activity.adsEnabled && activity.bannerAdView != null) {
-				d_2 request = new d_2();
+				AdRequest request = new AdRequest();
 				request.a(com.google.ads.f.MALE);
-				activity.bannerAdView.a(request);
+				activity.bannerAdView.loadAd(request);
 				activity.bannerAdView.setVisibility(View.VISIBLE);
 				activity.bannerAdView.bringToFront();
 			}

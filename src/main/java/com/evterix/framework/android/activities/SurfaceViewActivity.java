@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.common.prefs.PrefsHelper;
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.google.ads.d_2;
 import com.evterix.entity.AdFactory;
 import com.evterix.entity.Level;
 import com.evterix.framework.android.game.GameController;
@@ -341,9 +341,9 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
         handler.removeMessages(1002);
 		if (loadNow) {
 			if (adsEnabled && bannerAdView != null) {
-				d_2 request = new d_2();
+				AdRequest request = new AdRequest();
 				request.a(com.google.ads.f.MALE);
-				bannerAdView.a(request);
+				bannerAdView.loadAd(request);
 			}
 			
 			if (topAdController != null && AdFactory.adsEnabled) {
@@ -370,9 +370,9 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 		}
 		System.gc();
 		if (centerAdView != null)
-			centerAdView.a();
+			centerAdView.destroy();
 		if(bannerAdView != null)
-			bannerAdView.a();
+			bannerAdView.destroy();
 	}
 
 	@Override
@@ -506,7 +506,7 @@ public class SurfaceViewActivity extends BaseActivity implements View.OnClickLis
 			bottomAdController.loadAd();
 		}
 		if (centerAdView != null && adsEnabled ) {
-			centerAdView.a(new d_2());
+			centerAdView.loadAd(new AdRequest());
 			centerAdView.bringToFront();
 			centerAdView.setVisibility(View.VISIBLE);
 			
