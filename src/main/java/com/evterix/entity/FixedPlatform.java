@@ -8,7 +8,7 @@ import com.evterix.framework.actor.ActorState;
 import com.evterix.framework.actor.Team;
 
 /**
- * Platform on layer 103 using Patroller instead of PatrolWalk.
+ * Platform on slot 103 using Patroller instead of PatrolWalk.
  */
 public class FixedPlatform extends Platform {
 

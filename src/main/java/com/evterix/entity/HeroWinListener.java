@@ -14,11 +14,11 @@ import com.evterix.framework.actor.Vector2;
  */
 class HeroWinListener implements HitListener {
     final PlayerEntity hero;
-    private final Vector2 position;
+    private final Vector2 destination;
 
-    HeroWinListener(PlayerEntity hero, Vector2 position) {
+    HeroWinListener(PlayerEntity hero, Vector2 destination) {
         this.hero = hero;
-        this.position = position;
+        this.destination = destination;
     }
 
     /**
@@ -34,7 +34,7 @@ class HeroWinListener implements HitListener {
             hero.onFloor = true;
             hero.winning = false;
             hero.setState(ActorState.IDLE);
-            GameObject.game.vectorPool.release(position);
+            GameObject.game.vectorPool.release(destination);
 
             Intent intent = new Intent("com.evterix.mario.levelclear");
             GameObject.game.screenMetrics.context.sendBroadcast(intent);

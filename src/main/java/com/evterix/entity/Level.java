@@ -106,10 +106,10 @@ public class Level extends GameObject implements Parcelable {
 					stats.brickCount++;
 				}
 				else if (tile.gid == 16) {
-					CoinEntity co = (CoinEntity) registry
+					CoinEntity coin = (CoinEntity) registry
 							.obtainActor(CoinEntity.class);
-					co.setUp(x, y);
-					addToGround(co);
+					coin.setUp(x, y);
+					addToGround(coin);
 					stats.coinCount++;
 				}						
 				else if (tile.gid == 245) {
@@ -134,14 +134,14 @@ public class Level extends GameObject implements Parcelable {
 					player.setDespawn(despawn);
 				}
 				else if ("UpDown".equals(name)) {
-					FixedPlatform pu = (FixedPlatform) registry.obtainActor(FixedPlatform.class);
-					pu.init(x, y, 0, width, height);
-					platforms.add(pu);
+					FixedPlatform platform = (FixedPlatform) registry.obtainActor(FixedPlatform.class);
+					platform.init(x, y, 0, width, height);
+					platforms.add(platform);
 				}
 				else if ("DDPlatform".equals(name)) {
-					DownPlatformEntity pu = (DownPlatformEntity) registry.obtainActor(DownPlatformEntity.class);
-					pu.init(x, y, 0, width, height);
-					platforms.add(pu);
+					DownPlatformEntity platform = (DownPlatformEntity) registry.obtainActor(DownPlatformEntity.class);
+					platform.init(x, y, 0, width, height);
+					platforms.add(platform);
 				}
 				else if ("Flower".equals(name)) {
 					FlowerEntity flower = (FlowerEntity) registry.obtainActor(FlowerEntity.class);

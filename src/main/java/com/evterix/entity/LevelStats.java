@@ -9,7 +9,7 @@ public class LevelStats {
 	public int coinCount;
 	public int coins;
 	public int stomps;
-	public int kills;
+	public int mushrooms;
 	public int bricksBroken;
 
 	/**
@@ -29,7 +29,7 @@ public class LevelStats {
 	public void reset() {
 		coins = 0;
 		stomps = 0;
-		kills = 0;
+		mushrooms = 0;
 		bricksBroken = 0;
 	}
 }

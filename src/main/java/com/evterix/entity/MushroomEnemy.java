@@ -97,6 +97,6 @@ public class MushroomEnemy extends Actor {
 		priority--;
 		invulnerable = true;
 		die();
-		game.level.getStats().kills++;
+		game.level.getStats().mushrooms++;
 	}
 }

@@ -24,12 +24,12 @@ public class Platform extends SolidActor {
 	private int endX;
 
 	public Platform() {
-		// Default layer 100.
+		// Default slot 100.
 		super(100);
 	}
 
-	public Platform(int layer) {
-		super(layer);
+	public Platform(int slot) {
+		super(slot);
 	}
 
 	@Override

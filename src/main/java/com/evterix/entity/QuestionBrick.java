@@ -38,7 +38,7 @@ public class QuestionBrick extends SolidActor {
 	boolean spawnCoin = true;
 
 	public QuestionBrick() {
-		// Layer 102.
+		// Slot 102.
 		super(102);
 	}
 

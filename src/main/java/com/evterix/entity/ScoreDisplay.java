@@ -142,10 +142,10 @@ public class ScoreDisplay extends GameObject {
 				tensDigit = digitSprites[0];
 				onesDigit = digitSprites[lives];
 			} else {
-				// Example: 47 gives remain 4 and ones 7.
-				int remain = lives / 10; //truncation will be used
-				int ones = lives - (remain * 10);
-				tensDigit = digitSprites[remain];
+				// Example: 47 gives tens 4 and ones 7.
+				int tens = lives / 10; //truncation will be used
+				int ones = lives - (tens * 10);
+				tensDigit = digitSprites[tens];
 				onesDigit = digitSprites[ones];
 			}
 			// Past 25000 the score restarts and one life is added and saved at once. The value

@@ -47,7 +47,7 @@ public class Zombie extends Actor
         addAnimations(player);
         add(r.obtainComponent(Gravity2.class));
         PatrolWalk walk = (PatrolWalk) r.obtainComponent(PatrolWalk.class);
-        // After reset walkDirection.x is 1, and spawn makes it -1 only when reversed is true. So
+        // After reset walkDirection.x is 1, and spawn makes it -1 only when movingLeft is true. So
         // spawn(..., true) gives setReversed(false) and the default gives true.
         walk.setReversed(walkDirection.x >= 0);
         add(walk);
@@ -63,12 +63,12 @@ public class Zombie extends Actor
     /**
      * width and height must be set before initComponents, because it sizes both boxes from them.
      */
-    public void spawn(int x, int y, boolean reversed) 
+    public void spawn(int x, int y, boolean movingLeft) 
     { 
         width = 48.0f;
         height = 96.0f;
         getPosition().set(x, y);
-        if (reversed) walkDirection = new Vector2(-1, 0);
+        if (movingLeft) walkDirection = new Vector2(-1, 0);
         initComponents();
     }
     

@@ -109,7 +109,7 @@ public class ThingsTest {
 		play.frames(40);
 		assertTrue(play.hero().poweredUp);
 		assertTrue(play.hero().height > smallHeight);
-		assertEquals(1, play.activity.currentLevel.getStats().kills);
+		assertEquals(1, play.activity.currentLevel.getStats().mushrooms);
 	}
 
 	@Test
