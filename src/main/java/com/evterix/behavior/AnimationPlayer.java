@@ -104,7 +104,7 @@ public class AnimationPlayer extends Recyclable
 
         Timeline timeline = null;
 
-        // Sorting is deferred to here, so several addFrame calls cost one sort.
+        // Sorting is deferred to here, so several addTimeline calls cost one sort.
         if (dirty) {
             // re-sort the timelines after new ones were added
             timelines.commitUpdates();
@@ -186,7 +186,7 @@ public class AnimationPlayer extends Recyclable
 	 * Adds a new animation timeline to the player.
 	 * @param timeline The Timeline to add.
 	 */
-	public final void addFrame(Timeline timeline) {
+	public final void addTimeline(Timeline timeline) {
         this.timelines.add(timeline);
         dirty = true;
     }

@@ -144,7 +144,7 @@ public class BaseEnemy extends Actor {
 		Timeline t = new Timeline(ActorState.IDLE.ordinal(), 1);
 		Frame f = new Frame(graphics.getEntry(R.drawable.sprite_monster), 2, 0, 5, 4, 3, 0.1f);
 		t.addFrame(f);
-		player.addFrame(t);
+		player.addTimeline(t);
 
 		t = new Timeline(ActorState.MOVE.ordinal(), 2);
 		f = new Frame(graphics.getEntry(R.drawable.sprite_monster), 2, 0, 5, 4, 3, 0.2f);
@@ -152,7 +152,7 @@ public class BaseEnemy extends Actor {
 		f = new Frame(graphics.getEntry(R.drawable.sprite_monster), 2, 1, 5, 4, 3, 0.2f);
 		t.addFrame(f);
 		t.setWrapping(true);
-		player.addFrame(t);
+		player.addTimeline(t);
 	}
 
 	/**

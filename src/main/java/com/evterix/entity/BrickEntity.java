@@ -72,9 +72,9 @@ public class BrickEntity extends SolidActor {
 		lose.addFrame(new Frame(sprite.getEntry(R.drawable.mapsheet), 0, 4, 16,
 				16, 3, 0.4F));
 
-		controller.addFrame(idle);
-		controller.addFrame(hide);
-		controller.addFrame(lose);
+		controller.addTimeline(idle);
+		controller.addTimeline(hide);
+		controller.addTimeline(lose);
 	}
 
 	/**

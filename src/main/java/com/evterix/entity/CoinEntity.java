@@ -57,8 +57,8 @@ public class CoinEntity extends Actor {
         death.addFrame(new Frame(sprite.getEntry(R.drawable.star1), 0.1f));
         death.addFrame(new Frame(sprite.getEntry(R.drawable.star2), 0.1f));
         death.addFrame(new Frame(sprite.getEntry(R.drawable.star3), 0.1f));
-        animations.addFrame(idle);
-        animations.addFrame(death);
+        animations.addTimeline(idle);
+        animations.addTimeline(death);
     }
 
     /**

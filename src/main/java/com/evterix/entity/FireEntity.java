@@ -42,8 +42,8 @@ public class FireEntity extends Actor {
         moving.addFrame(new Frame(sprite.getEntry(R.drawable.fire), 0, 3, 1, 5, 1f, 0.05f));
         moving.addFrame(new Frame(sprite.getEntry(R.drawable.fire), 0, 4, 1, 5, 1f, 0.05f));
         moving.setWrapping(true);
-        animations.addFrame(idle);
-        animations.addFrame(moving);
+        animations.addTimeline(idle);
+        animations.addTimeline(moving);
     }
 
     public void spawn(int x, int y, int shellWidth, int shellHeight) {

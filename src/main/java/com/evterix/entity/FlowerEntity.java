@@ -78,7 +78,7 @@ public class FlowerEntity extends Actor {
         idle.addFrame(new Frame(sprite.getEntry(R.drawable.flower), 0, 2, 1, 3, 1f, 0.2f));
         idle.addFrame(new Frame(sprite.getEntry(R.drawable.flower), 0, 1, 1, 3, 1f, 0.2f));
         idle.setWrapping(true);
-        animations.addFrame(idle);
+        animations.addTimeline(idle);
     }
 
     protected void registerBody(ContactTracker contacts) {

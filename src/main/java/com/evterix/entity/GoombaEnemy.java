@@ -26,7 +26,7 @@ public class GoombaEnemy extends BaseEnemy {
 		Timeline t = new Timeline(ActorState.IDLE.ordinal(), 1);
 		Frame f = new Frame(graphics.getEntry(R.drawable.sprite_monster), 3, 0, 5, 4, 3, 0.1f);
 		t.addFrame(f);
-		player.addFrame(t);
+		player.addTimeline(t);
 
 		t = new Timeline(ActorState.MOVE.ordinal(), 2);
 		f = new Frame(graphics.getEntry(R.drawable.sprite_monster), 3, 0, 5, 4, 3, 0.2f);
@@ -34,7 +34,7 @@ public class GoombaEnemy extends BaseEnemy {
 		f = new Frame(graphics.getEntry(R.drawable.sprite_monster), 3, 1, 5, 4, 3, 0.2f);
 		t.addFrame(f);
 		t.setWrapping(true);
-		player.addFrame(t);
+		player.addTimeline(t);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class MushroomEnemy extends Actor {
 		Frame f2 = new Frame(graphics.getEntry(R.drawable.mushroom), 1f);
 		t2.addFrame(f2);
 
-		player.addFrame(t);
-		player.addFrame(t2);
+		player.addTimeline(t);
+		player.addTimeline(t2);
 	}
 
 	/**

@@ -61,13 +61,13 @@ public class Platform extends SolidActor {
 		Timeline t = new Timeline(ActorState.IDLE.ordinal(), 1);
 		Frame f = new Frame(graphics.getEntry(R.drawable.platform), 0, 0, 1, 1, 3, 0.1f);
 		t.addFrame(f);
-		player.addFrame(t);
+		player.addTimeline(t);
 
 		t = new Timeline(ActorState.MOVE.ordinal(), 1);
 		f = new Frame(graphics.getEntry(R.drawable.platform), 0, 0, 1, 1, 3, 0.2f);
 		t.addFrame(f);
 		t.setWrapping(true);
-		player.addFrame(t);
+		player.addTimeline(t);
 	}
 
 	public void respawn() {

@@ -24,7 +24,7 @@ public class PlatformEntity extends Actor {
     private void buildAnimations(AnimationPlayer animations) {
         Timeline idle = new Timeline(ActorState.IDLE.ordinal(), 1);
         idle.addFrame(new Frame(sprite.getEntry(R.drawable.tilemap1), 4, 2, 11, 12, 3f, 0.4f));
-        animations.addFrame(idle);
+        animations.addTimeline(idle);
     }
 
     public void spawn(float x, float y) {

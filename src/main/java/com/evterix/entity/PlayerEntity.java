@@ -58,7 +58,7 @@ public class PlayerEntity extends Actor {
 
         idle= new Timeline(ActorState.IDLE.ordinal(), 1);
         idle.addFrame(new Frame(sprite.getEntry(R.drawable.player_cat_idlo2), 0, 0, 1, 1, 3f, 0.1f));
-        animations.addFrame(idle);
+        animations.addTimeline(idle);
 
         moving = new Timeline(ActorState.MOVE.ordinal(), 6);
         moving.addFrame(new Frame(sprite.getEntry(R.drawable.player_cat2), 0, 0, 1, 6, 3f, 0.1f));
@@ -68,15 +68,15 @@ public class PlayerEntity extends Actor {
         moving.addFrame(new Frame(sprite.getEntry(R.drawable.player_cat2), 0, 4, 1, 6, 3f, 0.1f));
         moving.addFrame(new Frame(sprite.getEntry(R.drawable.player_cat2), 0, 5, 1, 6, 3f, 0.1f));
         moving.setWrapping(true);
-        animations.addFrame(moving);
+        animations.addTimeline(moving);
 
         jump = new Timeline(ActorState.JUMP.ordinal(), 1);
         jump.addFrame(new Frame(sprite.getEntry(R.drawable.player_cat_jump2), 0, 0, 1, 1, 3f, 0.1f));
-        animations.addFrame(jump);
+        animations.addTimeline(jump);
 
         death = new Timeline(ActorState.DEATH.ordinal(), 1);
         death.addFrame(new Frame(sprite.getEntry(R.drawable.player_cat_dead), 0, 0, 1, 1, 3f, 0.1f));
-        animations.addFrame(death);
+        animations.addTimeline(death);
     }
 
     /**

@@ -61,8 +61,8 @@ public class QuestionBrick extends SolidActor {
 		Frame f2 = new Frame(graphics.getEntry(R.drawable.tilemap1), 4, 2, 11, 12, 3, 0.4f);
 		t2.addFrame(f2);
 
-		player.addFrame(t);
-		player.addFrame(t2);
+		player.addTimeline(t);
+		player.addTimeline(t2);
 	}
 
 	/**

@@ -92,6 +92,6 @@ public class Zombie extends Actor
         move.addFrame(new Frame(sprite.getEntry(R.drawable.zombie_1_sheet), 3, 3, 4, 4, 0.5f, 0.2f));
         move.addFrame(new Frame(sprite.getEntry(R.drawable.zombie_1_sheet), 3, 2, 4, 4, 0.5f, 0.2f));
         move.setWrapping(true);
-        animator.addFrame(move);
+        animator.addTimeline(move);
     }       
 }

@@ -6,7 +6,7 @@ import com.evterix.framework.pool.FixedSizeArray;
 // manage a group of actors  
 public class ActorGroup extends ObjectManager
 {
-    private FixedSizeArray addedActors;
+    private FixedSizeArray parkedActors;
     private FixedSizeArray removedActors;
     private boolean updating;
     private static final ActorComparator comparator = new ActorComparator();
@@ -23,8 +23,8 @@ public class ActorGroup extends ObjectManager
     {
         super(384);
         this.radius = radius;
-        addedActors = new FixedSizeArray(384);
-        addedActors.setComparator(comparator);
+        parkedActors = new FixedSizeArray(384);
+        parkedActors.setComparator(comparator);
         removedActors = new FixedSizeArray(384);
         updating = false;
         viewCenter = new Vector2();
@@ -68,18 +68,18 @@ public class ActorGroup extends ObjectManager
                     if (actor.pendingRemoval)
                         removedActors.add(actor);
                     else            
-                        addedActors.add(actor);
+                        parkedActors.add(actor);
                 }
                 else actor.update(deltaTime, this); 
             }
         } 
         
-        addedActors.sort(false);
+        parkedActors.sort(false);
         
-        int size = addedActors.getSize();        
+        int size = parkedActors.getSize();        
         if (size > 0)
         {
-            Object[] items = addedActors.getItems();
+            Object[] items = parkedActors.getItems();
             for (int idx = size - 1; idx >= 0; idx--)
             {
                 Actor actor = (Actor)items[idx];
@@ -88,8 +88,8 @@ public class ActorGroup extends ObjectManager
                 if (actorFilter == null || !actorFilter.accepts(actor))
                 {
                     actor.update(deltaTime, this);    
-                    addedActors.swapWithLast(idx);
-                    addedActors.pop();
+                    parkedActors.swapWithLast(idx);
+                    parkedActors.pop();
                     updated.add(actor);                        
                 }
             }
@@ -133,7 +133,7 @@ public class ActorGroup extends ObjectManager
             for (int i = 0; i < count; i++)
             {
                 // An actor removed while parked leaves the parked list too, so it cannot rejoin.
-                addedActors.remove(actors[i], true);
+                parkedActors.remove(actors[i], true);
                 registry.releaseActor((Actor)actors[i]);
             }
             removedActors.clear();
@@ -161,11 +161,11 @@ public class ActorGroup extends ObjectManager
             this.removedActors.add(actor);            
             list.removeAt(i);
         }
-        for (int i = this.addedActors.getSize() - 1; i >= 0; i--)
+        for (int i = this.parkedActors.getSize() - 1; i >= 0; i--)
         {
-            Actor actor = (Actor)this.addedActors.get(i);
+            Actor actor = (Actor)this.parkedActors.get(i);
             this.removedActors.add(actor);            
-            this.addedActors.removeAt(i);
+            this.parkedActors.removeAt(i);
         } 
         // Releases every actor, main and parked, back to the registry pools.
         commitUpdates();
